@@ -1,0 +1,25 @@
+package com.netease.androidlauncher.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Both callbacks do nothing, so binding with this connection leaves the activity unchanged.
+ */
+class EmptyActivityNoopServiceConnection implements ServiceConnection {
+
+  EmptyActivity activity;
+
+  EmptyActivityNoopServiceConnection(EmptyActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public void onServiceConnected(ComponentName name, IBinder service) {
+
+  }
+
+  @Override public void onServiceDisconnected(ComponentName name) {
+
+  }
+}

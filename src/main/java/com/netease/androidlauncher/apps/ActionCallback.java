@@ -1,0 +1,8 @@
+package com.netease.androidlauncher.apps;
+
+/**
+ * Called when an action completes; no result is passed.
+ */
+public interface ActionCallback {
+    void onFinished();
+}

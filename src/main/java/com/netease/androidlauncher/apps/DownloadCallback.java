@@ -1,0 +1,10 @@
+package com.netease.androidlauncher.apps;
+
+/**
+ * Reports a download outcome; neither method carries details.
+ */
+public interface DownloadCallback {
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,5 @@
+package com.netease.androidlauncher.keymap;
+
+class KeymapEditorHolder {
+    static final KeymapEditor instance = new KeymapEditor(KeymapEditor.appContext);
+}

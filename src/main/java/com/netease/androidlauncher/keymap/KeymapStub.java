@@ -1,0 +1,4 @@
+package com.netease.androidlauncher.keymap;
+
+class KeymapStub {
+}

@@ -1,0 +1,112 @@
+package com.netease.androidlauncher.keymap2;
+
+import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
+
+import com.netease.androidlauncher.model.KeymapEntry;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.regex.Pattern;
+
+/**
+ * Reads the "[Keys]" section of a keymap file into a map keyed by key name.
+ */
+public class KeymapReader {
+    /**
+     * Returns null when the file is missing or unreadable, has no "[Keys]" header, or has an empty
+     * section. I/O errors are printed, not thrown.
+     */
+    public static ArrayMap loadKeymap(String fullFilePath) {
+        String keySection = "";
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fullFilePath)));
+            // Skip lines until the "[Keys]" header, then read that section
+            while (true) {
+                String line = reader.readLine();
+                if (line != null) {
+                    // The header match ignores case but not surrounding spaces.
+                    if (!"[Keys]".equalsIgnoreCase(line)) {
+                        continue;
+                    }
+                    keySection = readKeySection(reader);
+                } else {
+                    keySection = "";
+                }
+                reader.close();
+                break;
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        return parseKeymap(keySection);
+    }
+
+    /**
+     * Joins the section's lines with "\n". An I/O error returns what was read so far.
+     */
+    private static String readKeySection(BufferedReader reader) {
+        String keySection = "";
+        try {
+            try {
+                // The section ends at the end of the file or at an empty line
+                while (true) {
+                    String line = reader.readLine();
+                    // Any line of length 0 or 1 ends the section, so a one-character line also
+                    // acts as a terminator.
+                    if (line == null || line.length() <= 1) {
+                        return keySection;
+                    }
+                    keySection = keySection + line + "\n";
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } catch (Throwable th) {
+        }
+        return keySection;
+    }
+
+    /**
+     * Duplicate keys keep the last line's entry. Lines without exactly two coordinates, or with a
+     * coordinate of zero or below, are dropped.
+     */
+    private static ArrayMap parseKeymap(String keySection) {
+        if (TextUtils.isEmpty(keySection)) {
+            return null;
+        }
+        // Padded runs of spaces become one, so the " = " and " (" separators still match.
+        String[] lines = collapseSpaces(keySection).split("\n");
+        ArrayMap arrayMap = new ArrayMap(lines.length);
+        for (int i = 0; i < lines.length; i++) {
+            // Line format: "key = label (x,y)"
+            String line = lines[i];
+            int keyEndIndex = line.indexOf(" = ");
+            String key = line.substring(0, keyEndIndex);
+            // Using the last " (" lets the label itself contain " (".
+            int codeStartIndex = line.lastIndexOf(" (");
+            String label = line.substring(keyEndIndex + " = ".length(), codeStartIndex);
+            String[] splitCode = line.substring(codeStartIndex + " (".length(), line.lastIndexOf(")")).split(",");
+            if (splitCode.length == 2) {
+                double x = Double.valueOf(splitCode[0]).doubleValue();
+                double y = Double.valueOf(splitCode[1]).doubleValue();
+                if (x > 0 && y > 0) {
+                    arrayMap.put(key, new KeymapEntry(key, label, x, y));
+                }
+            }
+        }
+        return arrayMap;
+    }
+
+    /**
+     * For example, "a   =  b" becomes "a = b".
+     */
+    private static String collapseSpaces(String argument) {
+        return Pattern.compile(" {2,}").matcher(argument).replaceAll(" ");
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.androidlauncher.network;
+
+/**
+ * Keymap请求监听器
+ */
+public interface KeymapListener {
+	void onKeymap(String keyMap);
+}

@@ -1,0 +1,19 @@
+package com.netease.androidlauncher.widget;
+
+import android.view.View;
+
+class SkillCloseListener implements View.OnClickListener {
+    final SkillWidget widget;
+
+    SkillCloseListener(SkillWidget widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (widget.listener != null) {
+            // The close button was added straight to the widget, so its parent is this widget.
+            widget.listener.onWidgetClick((KeyWidget) widget.closeButton.getParent());
+        }
+    }
+}
