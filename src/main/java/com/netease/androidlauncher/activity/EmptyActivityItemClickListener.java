@@ -15,8 +15,8 @@ class EmptyActivityItemClickListener implements AdapterView.OnItemClickListener 
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     AppInfo appInfo = (AppInfo) activity.adapter.getItem(position);
-    // Removes the tapped item's package from the service. This relies on appService having been
-    // set by the service connection.
-    activity.appService.removeAppInfo(appInfo.getPackageName());
+    // Opens the tapped app through the service. This relies on appService having been set by the
+    // service connection.
+    activity.appService.removeApp(appInfo.getPackageName());
   }
 }

@@ -38,7 +38,7 @@ public class InvitationActivity extends Activity {
         // spinner already visible.
         showProgress();
 
-        RequestManager.getInstance(this).addToRequestQueue(jsr);
+        RequestManager.getInstance(this).add(jsr);
     }
 
     /**

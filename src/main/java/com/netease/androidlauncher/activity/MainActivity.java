@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements AppRepository {
             openInvitation();
         } else {
             JsonObjectRequest jsr = new JsonObjectRequest(Method.GET, queryUrl, new MainActivityResponseListener(this), new MainActivityErrorListener(this));
-            RequestManager.getInstance(this).addToRequestQueue(jsr);
+            RequestManager.getInstance(this).add(jsr);
         }
     }
 

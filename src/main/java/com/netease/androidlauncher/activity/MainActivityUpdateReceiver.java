@@ -21,7 +21,7 @@ class MainActivityUpdateReceiver extends BroadcastReceiver {
         "com.netease.androidlauncher.action.APP_UNINSTALLED")) {
       // An install or uninstall changes both lists, so the recommended and recent items are
       // reloaded from the service.
-      activity.recommendAdapter.setItems(activity.appService.getAppInfos());
+      activity.recommendAdapter.setItems(activity.appService.getRecommendApps());
       activity.recentAdapter.setItems(activity.appService.getRecentApps());
     } else if (action.equalsIgnoreCase("com.netease.androidlauncher.action.APP_LAUNCHED")) {
       // A launch affects only the recent list.

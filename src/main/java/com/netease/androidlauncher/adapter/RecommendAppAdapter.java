@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.netease.androidlauncher.adapter.list.ListDataAdapter;
-import com.netease.androidlauncher.data.apps.ActionCallback;
+import com.netease.androidlauncher.apps.ActionCallback;
 import com.netease.androidlauncher.apps.AppRepository;
 import com.netease.androidlauncher.model.RecommendApp;
 import com.netease.androidlauncher.release.R;
@@ -176,7 +176,7 @@ public class RecommendAppAdapter extends ListDataAdapter {
             // With no icon URL, no load is started, so the placeholder is set directly.
             holder.icon.setImageResource(R.mipmap.ic_placeholder);
         }
-        holder.newImageView.setVisibility(app.isNew() ? View.VISIBLE : View.INVISIBLE);
+        holder.newImageView.setVisibility(app.isNewApp() ? View.VISIBLE : View.INVISIBLE);
         final String giftUrl = app.getGiftUrl();
         if (!TextUtils.isEmpty(giftUrl)) {
             holder.gift.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class RecommendAppAdapter extends ListDataAdapter {
                 // reports the action finished.
                 int state = app.getState();
                 // 状态变化后刷新当前 item
-                app.setActionCallback(new ActionCallback() {
+                app.setCallback(new ActionCallback() {
                     @Override
                     public void onFinished() {
                         bindState(holder, app);

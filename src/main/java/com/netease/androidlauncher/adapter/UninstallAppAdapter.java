@@ -80,17 +80,17 @@ public class UninstallAppAdapter extends ListDataAdapter {
                         listener.startDownload(app.getPackageName(), new DownloadCallback() {
                             @Override
                             public void onSuccess() {
-                                app.setState(2);
+                                app.setUsageCount(2);
                                 notifyDataSetChanged();
                             }
 
                             @Override
                             public void onFailure() {
-                                app.setState(0);
+                                app.setUsageCount(0);
                                 notifyDataSetChanged();
                             }
                         });
-                        app.setState(1);
+                        app.setUsageCount(1);
                         notifyDataSetChanged();
                     }
                 });

@@ -66,7 +66,7 @@ public class AppListLoader {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             if (((AppInfo) list.get(i)).getPackageName().equalsIgnoreCase(str)) {
-                OrderPreferences.getInstance(context).remove2(str);
+                OrderPreferences.getInstance(context).remove(str);
                 list.remove(i);
                 break;
             }
@@ -82,7 +82,7 @@ public class AppListLoader {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 1);
             // Stored before the AppInfo is built, so getLong below returns this time.
-            OrderPreferences.getInstance(context).putLong2(packageName, System.currentTimeMillis());
+            OrderPreferences.getInstance(context).putLong(packageName, System.currentTimeMillis());
             int recommendFlag = getRecommendFlag(packageInfo, recommendList);
             AppInfo appInfo = new AppInfo(packageInfo.packageName, packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString(), packageInfo.applicationInfo.loadIcon(context.getPackageManager()), OrderPreferences.getInstance(context).getLong(packageInfo.packageName), recommendFlag, list.size());
             list.add(appInfo);
@@ -141,7 +141,7 @@ public class AppListLoader {
             if (appInfo.getPackageName().equalsIgnoreCase(packageName)) {
                 long nowTime = System.currentTimeMillis();
                 appInfo.setLastUsed(nowTime);
-                OrderPreferences.getInstance(context).putLong2(packageName, nowTime);
+                OrderPreferences.getInstance(context).putLong(packageName, nowTime);
             }
         }
     }

@@ -23,7 +23,7 @@ public class KeymapBroadcaster implements KeymapListener {
     }
 
     @Override
-    public void handle(String action) {
+    public void onKeymap(String action) {
         if ("refresh".equalsIgnoreCase(action)) {
             sendRefresh();
         } else if ("set".equalsIgnoreCase(action)) {

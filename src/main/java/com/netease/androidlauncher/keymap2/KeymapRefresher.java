@@ -16,7 +16,9 @@ public class KeymapRefresher {
     public static void refreshKeymap(Context context) {
         Response.Listener listener = new KeymapResponseListener();
         Response.ErrorListener errorListener = new KeymapErrorListener();
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "http://10.0.2.2:2871/refreshkeymap", listener, errorListener);
-        RequestManager.getInstance(context).addRequest(request);
+        // The emulator host's address is a setting, like the URLs UpdateHelper reads.
+        String hostUrl = context.getSharedPreferences("update.sp", Context.MODE_PRIVATE).getString("emulator_Url", "http://10.0.2.2:2871/");
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, hostUrl + "refreshkeymap", listener, errorListener);
+        RequestManager.getInstance(context).add(request);
     }
 }

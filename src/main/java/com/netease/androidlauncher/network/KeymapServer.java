@@ -1,13 +1,11 @@
 package com.netease.androidlauncher.network;
 
-import a.a.a.m;
-import a.a.a.o;
-import a.a.a.r;
+import fi.iki.elonen.NanoHTTPD;
 
 /**
  * HTTP服务器，用于接收按键映射请求
  */
-public class KeymapServer extends a.a.a.a_2 {
+public class KeymapServer extends NanoHTTPD {
 
 	private KeymapListener listener;
 
@@ -24,16 +22,16 @@ public class KeymapServer extends a.a.a.a_2 {
 	}
 
 	@Override
-	public o a(m session) {
-		String uri = session.f();
-		o response;
+	public Response serve(IHTTPSession session) {
+		String uri = session.getUri();
+		Response response;
 		if (uri != null && uri.startsWith("/keymap/")) {
 			if (listener != null) {
 				listener.onKeymap(uri.substring("/keymap/".length()));
 			}
-			response = a.a.a.a_2.a(r.OK, "text/plain", uri + " success");
+			response = newFixedLengthResponse(Response.Status.OK, "text/plain", uri + " success");
 		} else {
-			response = a.a.a.a_2.a(r.NOT_FOUND, "text/plain", uri + " not found");
+			response = newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", uri + " not found");
 		}
 		return response;
 	}

@@ -1,15 +1,15 @@
 package com.netease.androidlauncher.service;
 
-import com.netease.androidlauncher.data.TaskCallback;
+import com.netease.androidlauncher.apps.DownloadCallback;
 
 /**
  * Defers AppService.install for one callback to whichever thread runs this.
  */
 class InstallRunnable implements Runnable {
 	final AppService service;
-	final TaskCallback appInfo;
+	final DownloadCallback appInfo;
 
-	InstallRunnable(AppService service, TaskCallback appInfo) {
+	InstallRunnable(AppService service, DownloadCallback appInfo) {
 		this.service = service;
 		this.appInfo = appInfo;
 	}

@@ -1,6 +1,6 @@
 package com.netease.androidlauncher.service;
 
-import com.netease.androidlauncher.data.TaskCallback;
+import com.netease.androidlauncher.apps.DownloadCallback;
 
 /**
  * Defers AppService.startDownload with the package name and callback to whichever thread runs
@@ -9,9 +9,9 @@ import com.netease.androidlauncher.data.TaskCallback;
 class StartDownloadRunnable implements Runnable {
 	final AppService service;
 	final String packageName;
-	final TaskCallback appInfo;
+	final DownloadCallback appInfo;
 
-	StartDownloadRunnable(AppService service, String packageName, TaskCallback appInfo) {
+	StartDownloadRunnable(AppService service, String packageName, DownloadCallback appInfo) {
 		this.service = service;
 		this.packageName = packageName;
 		this.appInfo = appInfo;

@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
-import com.netease.androidlauncher.files.IconPathResolver;
+import com.netease.androidlauncher.util.IconPathResolver;
 
 /**
  * Callback for the update download. apkPath is the same path hasDownloadedUpdate later inspects.

@@ -64,7 +64,7 @@ public class EventUploader {
 
             String recordUrl = UpdateHelper.getRecordUrl(context) + "daily_game_users";
             JsonPostRequest postRequest = new JsonPostRequest(Method.POST, recordUrl, raw, new UploadResponseListener(context), new UploadErrorListener());
-            RequestManager.getInstance(context).addToRequestQueue(postRequest);
+            RequestManager.getInstance(context).add(postRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import org.json.JSONArray;
 
 import com.netease.androidlauncher.apps.RecommendDao;
-import com.netease.androidlauncher.files.IconPathResolver;
+import com.netease.androidlauncher.util.IconPathResolver;
 
 public class UpdateHelper {
 
@@ -29,7 +29,7 @@ public class UpdateHelper {
         SharedPreferences sp = context.getSharedPreferences("update.sp", Context.MODE_PRIVATE);
         int localVersionCode = sp.getInt("recommend_VersionCode", 1);
         if(localVersionCode < serverVersionCode && items != null && items.length() != 0) {
-            RecommendDao.insertRecommendations(context, items);
+            RecommendDao.saveRecommendations(context, items);
             if (!TextUtils.isEmpty(serverUrlFromServer)) {
                 sp.edit().putString("server_Url", serverUrlFromServer).apply();
             }
@@ -105,7 +105,7 @@ public class UpdateHelper {
 
     public static String getApkPath(Context context) {
         IconPathResolver resolver = IconPathResolver.getInstance(context);
-        return resolver.resolvePath(context.getPackageName(), "");
+        return resolver.getApkPath(context.getPackageName(), "");
     }
 
     public static String getLauncherVersionTip(Context context) {

@@ -113,7 +113,7 @@ public class DragRelativeLayout extends RelativeLayout implements
 	 * Uses getChildUnderBasicView's codes: 0 adds a tap at the press view's centre, 1 a swipe hold
 	 * at the swipe view's centre.
 	 */
-	private void handleAction(int actionType) {
+	void handleAction(int actionType) {
 		if (actionType == 0) {
 			int x = this.pressX + (this.pressView.getWidth() >> 1);
 			int y = this.pressY + (this.pressView.getHeight() >> 1);
@@ -144,7 +144,7 @@ public class DragRelativeLayout extends RelativeLayout implements
 		addView(localSkillWidget, localLayoutParams);
 	}
 
-	private void refreshPosition(View paramView) {
+	void refreshPosition(View paramView) {
 		if ((paramView instanceof PositionedWidget))
 			((PositionedWidget) paramView).savePosition();
 	}
