@@ -61,6 +61,10 @@ public class StubServer extends NanoHTTPD {
                     refreshKeymapHits.incrementAndGet();
                     return newFixedLengthResponse(Response.Status.OK, JSON, "[]");
                 default:
+                    if (session.getMethod() == Method.POST) {
+                        // Read the body, or it would be taken for the next request on the connection.
+                        session.parseBody(new HashMap<String, String>());
+                    }
                     return file(uri.startsWith("/") ? uri.substring(1) : uri, session.getHeaders().get("range"));
             }
         } catch (IOException | ResponseException e) {

@@ -59,6 +59,7 @@ public class OrderPreferences {
             saveValue += info.getPackageName() + ":" + i + ";";
         }
         preferences.edit().putString("order", saveValue).apply();
+        loadOrder();
     }
 
     public int getOrderIndex(String key) {

@@ -42,7 +42,7 @@ public class DragGridView extends GridView {
      * Runs 200 ms after a press, only if the finger is still down.
      */
     final void startDrag(MotionEvent paramMotionEvent) {
-        View dragView = getChildAt(downPosition);
+        View dragView = getChildAt(downPosition - getFirstVisiblePosition());
         // Dropping the old cache makes the snapshot show the item as it looks now.
         dragView.destroyDrawingCache();
         dragView.setDrawingCacheEnabled(true);
