@@ -39,6 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class LauncherHost {
     public static AppService appService;
+    private static StubServer server;
+
+    /** The server stand-in of this process, started on first use, with the settings pointed at it. */
+    public static StubServer stubServer() throws IOException {
+        if (server == null) {
+            server = new StubServer(0);
+            server.start();
+        }
+        pointAt(server.baseUrl());
+        return server;
+    }
 
     /** The server, activation, record and emulator host URLs in the app's own settings. */
     public static void pointAt(String baseUrl) {

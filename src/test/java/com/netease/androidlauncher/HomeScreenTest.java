@@ -29,23 +29,14 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import stubs.StubServer;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.LauncherHost.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    private static StubServer server;
-
     static String base() throws Exception {
-        if (server == null) {
-            server = new StubServer(0);
-            server.start();
-        }
-        pointAt(server.baseUrl());
-        return server.baseUrl();
+        return stubServer().baseUrl();
     }
 
     /** The system installs a package labelled with its name, with a launch intent. */

@@ -51,11 +51,7 @@ public class KeymapTest {
 
     @Before
     public void setUp() throws IOException {
-        if (server == null) {
-            server = new StubServer(0);
-            server.start();
-        }
-        LauncherHost.pointAt(server.baseUrl());
+        server = LauncherHost.stubServer();
     }
 
     /**

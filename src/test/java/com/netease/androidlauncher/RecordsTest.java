@@ -39,11 +39,7 @@ public class RecordsTest {
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = new StubServer(0);
-            server.start();
-        }
-        LauncherHost.pointAt(server.baseUrl());
+        server = LauncherHost.stubServer();
         // The record URL is read once a process: these tests share one.
         ReflectionHelpers.setStaticField(UpdateHelper.class, "recordUrl", null);
         RecommendDatabase.getInstance(app).getDatabase().delete("record", null, null);

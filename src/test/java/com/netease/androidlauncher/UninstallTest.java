@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import stubs.LauncherHost;
-import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: the uninstall dialog of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallTest {
-    private static StubServer server;
 
     private PackageManager pm;
     private Fragment dialog;
@@ -39,11 +37,7 @@ public class UninstallTest {
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = new StubServer(0);
-            server.start();
-        }
-        LauncherHost.pointAt(server.baseUrl());
+        LauncherHost.stubServer();
         pm = LauncherHost.app().getPackageManager();
         install("com.demo.a", 0);
         install("com.demo.b", 0);

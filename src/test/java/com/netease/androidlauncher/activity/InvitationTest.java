@@ -16,22 +16,16 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import stubs.LauncherHost;
-import stubs.StubServer;
 
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
-    private static StubServer server;
     private InvitationActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = new StubServer(0);
-            server.start();
-        }
-        LauncherHost.pointAt(server.baseUrl());
+        LauncherHost.stubServer();
     }
 
     private void open() {
