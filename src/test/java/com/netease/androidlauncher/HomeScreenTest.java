@@ -90,6 +90,9 @@ public class HomeScreenTest {
         GridView recommend = laidOut(screen, R.id.recommendGridView, 9);
         assertEquals(16, recommend.getCount());
         assertEquals("大话西游", name(recommend, 0));
+        // A jump to the last game draws positions past those drawn so far.
+        recommend.setSelection(15);
+        assertTrue(waitFor(() -> recommend.getLastVisiblePosition() == 15, 5000));
         assertEquals("com.demo.used", name(laidOut(screen, R.id.recentGridView, 1), 0));
         assertTrue(home.findViewById(R.id.localLinearLayout).hasOnClickListeners());
 

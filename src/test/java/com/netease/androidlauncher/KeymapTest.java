@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -31,6 +32,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -106,8 +108,18 @@ public class KeymapTest {
         assertEquals(25.0, saved.get("K").getX(), 0);
         assertEquals(75.0, saved.get("K").getY(), 0);
 
-        // Cancel and Back close it.
-        openEditor().findViewById(R.id.cancelTextView).performClick();
+        // Cancel and Back close it. A press on the basic group's tap first adds a tap there, in a
+        // window 100 px below the screen's top too.
+        DragRelativeLayout opened = openEditor();
+        View press = opened.findViewById(R.id.pressImageView);
+        int[] at = new int[2];
+        press.getLocationInWindow(at);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + press.getWidth() / 2, at[1] + press.getHeight() / 2 + 100, 0);
+        down.offsetLocation(0, -100);
+        int children = opened.getChildCount();
+        opened.dispatchTouchEvent(down);
+        assertEquals(children + 1, opened.getChildCount());
+        opened.findViewById(R.id.cancelTextView).performClick();
         assertTrue(closed(DragRelativeLayout.class));
         openEditor().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(closed(DragRelativeLayout.class));
@@ -131,10 +143,14 @@ public class KeymapTest {
         activate(pkg);
     }
 
-    /** Puts pkg's process on top and waits for the monitor to name it. */
+    /** Puts pkg's process on top, behind a cached one in the list, and waits for the monitor to name it. */
     private static void activate(String pkg) throws InterruptedException {
         ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(pkg, 1, null)));
+        ActivityManager.RunningAppProcessInfo cached = new ActivityManager.RunningAppProcessInfo("com.demo.cached", 2, null);
+        cached.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager.RunningAppProcessInfo top = new ActivityManager.RunningAppProcessInfo(pkg, 1, null);
+        top.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(am).setProcesses(Arrays.asList(cached, top));
         assertTrue(waitFor(() -> pkg.equals(foreground()), 3000));
     }
 

@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.netease.androidlauncher.activity.EmptyActivity;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,6 +85,14 @@ public class LocalAppsTest {
         assertEquals(order, Robolectric.buildService(AppService.class).create().get().getLocalApps().stream()
                 .map(app -> ((AppInfo) app).getLabel()).collect(Collectors.toList()));
 
+        // A cancelled drag takes the floating image away as a release does.
+        ImageView floating = ReflectionHelpers.getField(grid, "dragImage");
+        touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(floating.isAttachedToWindow());
+        touch(grid, MotionEvent.ACTION_CANCEL, grid.getChildAt(0));
+        assertTrue(waitFor(() -> !floating.isAttachedToWindow(), 2000));
+
         int uninstall = order.indexOf(home.getString(R.string.uninstall_hint));
         grid.performItemClick(grid.getChildAt(uninstall), uninstall, uninstall);
         assertNotNull(shown(home, UninstallAppDialogFragment.class));
@@ -96,6 +106,8 @@ public class LocalAppsTest {
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), AppService.class), service.get().onBind(null));
         ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class).create();
+        // An install heard before the service is bound changes nothing yet.
+        LocalBroadcastManager.getInstance(app()).sendBroadcastSync(new Intent("com.netease.androidlauncher.action.APP_INSTALLED"));
         service.create();
         EmptyActivity empty = controller.start().resume().visible().get();
         GridView grid = laidOut(empty.getWindow().getDecorView(), R.id.localGridView, 2);

@@ -89,6 +89,16 @@ public class UninstallTest {
     }
 
     @Test
+    public void reusedCellsShowTheirOwnPosition() {
+        // An app's cell reused for padding is emptied; a padding cell reused for an app has its button.
+        View cell = grid.getAdapter().getView(7, grid.getChildAt(0), grid);
+        assertEquals("", ((TextView) cell.findViewById(R.id.nameTextView)).getText().toString());
+        cell = grid.getAdapter().getView(0, grid.getChildAt(7), grid);
+        assertEquals("com.demo.a", ((TextView) cell.findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.uninstallTextView).getVisibility());
+    }
+
+    @Test
     public void failedUninstallGivesTheButtonBack() throws Exception {
         button(1).performClick();
         assertTrue(LauncherHost.waitFor(() -> "卸载中".equals(button(1).getText().toString()), 5000));

@@ -129,6 +129,10 @@ public class UpdateTest {
         }
         assertTrue(LauncherHost.waitFor(() -> asked.contains("/com.netease.androidlauncher-1.0.1.apk"), 10000));
         assertEquals(1, asked.stream().filter(path -> path.endsWith(".apk")).count());
+        // Parts compare as numbers: 1.10 is after an installed 1.9.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        UpdateHelper.checkAndDownload(app, "1.10", "tip");
+        assertTrue(LauncherHost.waitFor(() -> asked.contains("/com.netease.androidlauncher-1.10.apk"), 10000));
 
         // An older or equal data version, or an empty list, saves nothing.
         int stored = sp.getInt("recommend_VersionCode", 1);

@@ -36,10 +36,13 @@ public class EmptyActivity extends Activity {
     private final BroadcastReceiver installReceiver = new EmptyActivityUpdateReceiver(this);
 
     /**
-     * Requires appService to be set and the adapter built by initGridView.
+     * Does nothing until appService is set and the adapter built by initGridView, which then shows
+     * the current list.
      */
     final void refreshApps() {
-        adapter.setItems(appService.getLocalApps());
+        if (appService != null && adapter != null) {
+            adapter.setItems(appService.getLocalApps());
+        }
     }
 
     /**

@@ -60,8 +60,9 @@ public class InvitationActivity extends Activity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean result;
         // Only ACTION_DOWN submits, so one Enter press sends one request. The matching key-up goes
-        // to super.
-        if (mSubmitTextView.isEnabled() && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // to super. While a request is pending the submit view is hidden and Enter sends nothing.
+        if (mSubmitTextView.isEnabled() && mSubmitTextView.getVisibility() == View.VISIBLE
+                && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN) {
             submitCode();
             result = true;
         } else {

@@ -158,7 +158,11 @@ public class RecommendAppAdapter extends ListDataAdapter {
             view = inflater.inflate(R.layout.grid_item_recommend_app, parent, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
-            viewCache.add(position, view);
+            // Positions not drawn yet stay null, so a first draw past the end grows the cache.
+            while (viewCache.size() <= position) {
+                viewCache.add(null);
+            }
+            viewCache.set(position, view);
         }
         final RecommendApp app = (RecommendApp) items.get(position);
         holder.name.setText(app.getName());

@@ -51,21 +51,22 @@ public class UninstallAppAdapter extends ListDataAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // These are padding cells past the real data. No item is read for them; only the light
-        // marker is set and the button is hidden.
+        // These are padding cells past the real data. No item is read for them; a reused cell is
+        // emptied, the light marker is set and the button is hidden.
         if (super.getCount() < 8 && position >= super.getCount()) {
+            holder.name.setText("");
+            holder.icon.setImageDrawable(null);
             // The light marker shows where position % 4 is 0 or 1, for example positions 0, 1, 4
-            // and 5. This code only ever makes it visible, never hides it.
+            // and 5, and is hidden elsewhere.
             int mode = position % 4;
-            if (mode == 0 || mode == 1) {
-                holder.light.setVisibility(View.VISIBLE);
-            }
+            holder.light.setVisibility(mode == 0 || mode == 1 ? View.VISIBLE : View.INVISIBLE);
             holder.uninstall.setVisibility(View.INVISIBLE);
         } else {
             app = (AppInfo) items.get(position);
             final int count = app.getUsageCount();
             holder.name.setText(app.getLabel());
             holder.icon.setImageDrawable(app.getIcon());
+            holder.uninstall.setVisibility(View.VISIBLE);
             // Only an app with usage count 0 gets a clickable button. A count of 1 shows the
             // in-progress text and anything higher shows the success text, both disabled.
             if (count == 0) {
@@ -103,9 +104,7 @@ public class UninstallAppAdapter extends ListDataAdapter {
             }
             // show ImageView
             int mode = position % 4;
-            if (mode == 0 || mode == 1) {
-                holder.light.setVisibility(View.VISIBLE);
-            }
+            holder.light.setVisibility(mode == 0 || mode == 1 ? View.VISIBLE : View.INVISIBLE);
         }
         return convertView;
     }

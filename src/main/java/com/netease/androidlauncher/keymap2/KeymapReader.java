@@ -73,8 +73,8 @@ public class KeymapReader {
     }
 
     /**
-     * Duplicate keys keep the last line's entry. Lines without exactly two coordinates, or with a
-     * coordinate of zero or below, are dropped.
+     * Duplicate keys keep the last line's entry. Lines not in the "key = label (x,y)" form, without
+     * exactly two numeric coordinates, or with a coordinate of zero or below, are dropped.
      */
     private static ArrayMap parseKeymap(String keySection) {
         if (TextUtils.isEmpty(keySection)) {
@@ -87,16 +87,25 @@ public class KeymapReader {
             // Line format: "key = label (x,y)"
             String line = lines[i];
             int keyEndIndex = line.indexOf(" = ");
-            String key = line.substring(0, keyEndIndex);
             // Using the last " (" lets the label itself contain " (".
             int codeStartIndex = line.lastIndexOf(" (");
+            int codeEndIndex = line.lastIndexOf(")");
+            if (keyEndIndex < 0 || codeStartIndex < keyEndIndex + " = ".length()
+                    || codeEndIndex < codeStartIndex + " (".length()) {
+                continue;
+            }
+            String key = line.substring(0, keyEndIndex);
             String label = line.substring(keyEndIndex + " = ".length(), codeStartIndex);
-            String[] splitCode = line.substring(codeStartIndex + " (".length(), line.lastIndexOf(")")).split(",");
+            String[] splitCode = line.substring(codeStartIndex + " (".length(), codeEndIndex).split(",");
             if (splitCode.length == 2) {
-                double x = Double.valueOf(splitCode[0]).doubleValue();
-                double y = Double.valueOf(splitCode[1]).doubleValue();
-                if (x > 0 && y > 0) {
-                    arrayMap.put(key, new KeymapEntry(key, label, x, y));
+                try {
+                    double x = Double.valueOf(splitCode[0]).doubleValue();
+                    double y = Double.valueOf(splitCode[1]).doubleValue();
+                    if (x > 0 && y > 0) {
+                        arrayMap.put(key, new KeymapEntry(key, label, x, y));
+                    }
+                } catch (NumberFormatException e) {
+                    // Not a number: the line is dropped.
                 }
             }
         }

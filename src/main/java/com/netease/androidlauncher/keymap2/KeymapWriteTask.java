@@ -32,9 +32,9 @@ final class KeymapWriteTask implements Runnable {
         // A null list writes nothing and skips the refresh.
         if (entries != null) {
             String keymapPath = FilePathUtils.getKeymapPath(path);
-            try {
-                // false overwrites the whole file instead of appending.
-                BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(keymapPath, false));
+            // false overwrites the whole file instead of appending. The writer is closed on a
+            // failure too.
+            try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(keymapPath, false))) {
                 bufferedWriter.write("[Origin]\n");
                 bufferedWriter.write("Netease\n");
                 // This blank line ends the "[Origin]" section before "[Keys]" starts.

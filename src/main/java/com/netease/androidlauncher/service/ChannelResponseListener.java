@@ -16,8 +16,8 @@ class ChannelResponseListener implements Response.Listener<JSONObject> {
 	}
 
 	/**
-	 * Without channel.apk in the response, the stack trace is printed, no download is requested
-	 * and the task is not marked failed.
+	 * Without channel.apk in the response, no download is requested and the task fails as on a
+	 * request error.
 	 */
 	public void handleResponse(JSONObject response) {
 		try {
@@ -25,6 +25,8 @@ class ChannelResponseListener implements Response.Listener<JSONObject> {
 			service.requestDownload(filename, task);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			task.setState(9);
+			service.taskFailed(task);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class ForegroundAppMonitor extends ContextThread {
             String packageName;
 
             // Before Lollipop the top task gives the package. From Lollipop on, the name of the
-            // first running process is used instead.
+            // first foreground process is used instead, or of the first process if none is.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.RunningTaskInfo> infoList = activityManager.getRunningTasks(1);
                 ActivityManager.RunningTaskInfo info = infoList.get(0);
@@ -50,6 +50,12 @@ public class ForegroundAppMonitor extends ContextThread {
             } else {
                 List<ActivityManager.RunningAppProcessInfo> infoList = activityManager.getRunningAppProcesses();
                 ActivityManager.RunningAppProcessInfo info = infoList.get(0);
+                for (ActivityManager.RunningAppProcessInfo process : infoList) {
+                    if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        info = process;
+                        break;
+                    }
+                }
                 packageName = info.processName;
             }
 

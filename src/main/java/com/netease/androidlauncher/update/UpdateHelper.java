@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.lidroid.xutils.HttpUtils;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -47,10 +48,10 @@ public class UpdateHelper {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             String localVersionName = pInfo.versionName;
-            // Version names are compared as text, character by character, ignoring case. Either
-            // name being null skips the download.
+            // Version names are compared part by part (see compareVersionNames). Either name being
+            // null skips the download.
             if (serverVersionName != null && localVersionName != null
-                    && localVersionName.compareToIgnoreCase(serverVersionName) < 0) {
+                    && compareVersionNames(localVersionName, serverVersionName) < 0) {
                 String downloadUrl = UpdateHelper.getServerUrl(context) + context.getPackageName() + "-" + serverVersionName + ".apk";
                 HttpUtils http = new HttpUtils();
 
@@ -60,6 +61,24 @@ public class UpdateHelper {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Compares dotted version names part by part: numbers by value, so 1.10 is after 1.9, and other
+     * parts as text ignoring case. Of two names equal as far as both go, the shorter is older.
+     */
+    private static int compareVersionNames(String local, String server) {
+        String[] localParts = local.split("\\.");
+        String[] serverParts = server.split("\\.");
+        for (int i = 0; i < Math.min(localParts.length, serverParts.length); i++) {
+            int result = localParts[i].matches("\\d+") && serverParts[i].matches("\\d+")
+                    ? new BigInteger(localParts[i]).compareTo(new BigInteger(serverParts[i]))
+                    : localParts[i].compareToIgnoreCase(serverParts[i]);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return localParts.length - serverParts.length;
     }
 
     /**

@@ -121,6 +121,7 @@ public class DragGridView extends GridView {
 			if (1 != ((Integer) dragImage.getTag()).intValue()) {
 				return super.onTouchEvent(paramMotionEvent);
 			}
+			moveDragView(paramMotionEvent);
 
 			i = pointToPosition((int) paramMotionEvent.getX(),
 					(int) paramMotionEvent.getY());
@@ -131,8 +132,8 @@ public class DragGridView extends GridView {
 			((LocalAppAdapter) getAdapter()).moveItem(downPosition, i);
 			// Tracks the new slot so the next move compares against it.
 			downPosition = i;
-			moveDragView(paramMotionEvent);
-		} else if (paramMotionEvent.getAction() == 1) {
+		} else if (paramMotionEvent.getAction() == 1 || paramMotionEvent.getAction() == 3) {
+			// A cancelled drag ends as a release does.
 			dragging = false;
 			// The order is saved only if a drag actually started.
 			if (1 != ((Integer) dragImage.getTag()).intValue()) {

@@ -306,9 +306,9 @@ public class DragRelativeLayout extends RelativeLayout implements
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		// Raw coordinates kept for getChildUnderBasicView.
-		touchX = ((int) event.getRawX());
-		touchY = ((int) event.getRawY());
+		// Coordinates in this layout, as getChildUnderBasicView compares them.
+		touchX = ((int) event.getX());
+		touchY = ((int) event.getY());
 		return dragHelper.shouldInterceptTouchEvent(event);
 	}
 

@@ -3,6 +3,7 @@ package com.netease.androidlauncher.widget;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -19,7 +20,7 @@ public class KeyEditText extends EditText {
     }
 
     private void initView(Context context) {
-        setTextSize(context.getResources().getDimensionPixelSize(R.dimen.keymap_edit_key_text_size));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.keymap_edit_key_text_size));
         setTextColor(ContextCompat.getColor(context, R.color.white));
         setSingleLine(true);
         setFilters(new InputFilter[] {new UpperCaseFilter()});

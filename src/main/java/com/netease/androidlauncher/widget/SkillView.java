@@ -3,6 +3,7 @@ package com.netease.androidlauncher.widget;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class SkillView extends LinearLayout {
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         label.setText(entry.getKey());
-        label.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.keymap_key_text_size));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.keymap_key_text_size));
         label.setTextColor(ContextCompat.getColor(context, R.color.white));
         label.setGravity(Gravity.CENTER);
         label.setBackgroundResource(R.mipmap.jianpan_jineng);

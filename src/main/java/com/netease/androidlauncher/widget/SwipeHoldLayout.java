@@ -3,6 +3,7 @@ package com.netease.androidlauncher.widget;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class SwipeHoldLayout extends LinearLayout {
     }
 
     private void styleTextView(Context context, TextView textView) {
-        textView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.keymap_key_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.keymap_key_text_size));
         textView.setTextColor(ContextCompat.getColor(context, R.color.white));
         textView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
     }

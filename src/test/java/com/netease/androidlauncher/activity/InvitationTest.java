@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.netease.androidlauncher.release.R;
+import com.netease.androidlauncher.update.InvitationHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -65,6 +66,10 @@ public class InvitationTest {
         assertEquals(View.INVISIBLE, activity.mProgressBar.getVisibility());
         assertTrue(key(KeyEvent.ACTION_DOWN));
         assertEquals(View.VISIBLE, activity.mProgressBar.getVisibility());
+        // Enter again while the request is pending sends nothing.
+        String account = InvitationHelper.loadAccountId(activity);
+        key(KeyEvent.ACTION_DOWN);
+        assertEquals(account, InvitationHelper.loadAccountId(activity));
         assertAnswer(R.string.invitation_status_code_error, "");
     }
 
