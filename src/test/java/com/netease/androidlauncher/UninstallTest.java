@@ -45,7 +45,7 @@ public class UninstallTest {
         MainActivity home = LauncherHost.startHome(false).get();
         // The uninstall entry, as tapped in the local apps dialog.
         ((List<AppInfo>) LauncherHost.appService.getLocalApps()).stream().filter(a -> a.getType() == 3)
-                .forEach(home::addAppInfo);
+                .forEach(home::openApp);
         LauncherHost.waitFor(() -> false, 0);
         dialog = home.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof UninstallAppDialogFragment).findFirst().get();

@@ -17,6 +17,6 @@ class EmptyActivityItemClickListener implements AdapterView.OnItemClickListener 
     AppInfo appInfo = (AppInfo) activity.adapter.getItem(position);
     // Opens the tapped app through the service. This relies on appService having been set by the
     // service connection.
-    activity.appService.removeApp(appInfo.getPackageName());
+    activity.appService.launchApp(appInfo.getPackageName());
   }
 }

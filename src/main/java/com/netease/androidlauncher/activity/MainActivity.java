@@ -116,33 +116,33 @@ public class MainActivity extends Activity implements AppRepository {
     }
 
     @Override
-    public void addAppInfo(AppInfo appInfo) {
-        // Type 3 asks the user via the uninstall dialog. Any other type is removed directly.
+    public void openApp(AppInfo appInfo) {
+        // Type 3, the uninstall entry, opens the uninstall dialog. Any other type is launched.
         if (appInfo.getType() != 3) {
-            removeAppInfo(appInfo.getPackageName());
+            launchApp(appInfo.getPackageName());
         } else {
             UninstallDialogHelper.showUninstallDialog(getFragmentManager(), appInfo.getPackageName());
         }
     }
 
     @Override
-    public void addRecommendApp(RecommendApp app) {
+    public void downloadApp(RecommendApp app) {
         if (appService != null) {
-            appService.addRecommendApp(app);
+            appService.downloadApp(app);
         }
     }
 
     @Override
-    public void removeAppInfo(String packageName) {
+    public void launchApp(String packageName) {
         if (appService != null) {
-            appService.removeApp(packageName);
+            appService.launchApp(packageName);
         }
     }
 
     @Override
-    public void startDownload(String packageName, DownloadCallback downloadCallback) {
+    public void uninstallApp(String packageName, DownloadCallback downloadCallback) {
         if (appService != null) {
-            appService.startDownload(packageName, downloadCallback);
+            appService.uninstallApp(packageName, downloadCallback);
         }
     }
 
@@ -151,9 +151,9 @@ public class MainActivity extends Activity implements AppRepository {
     }
 
     @Override
-    public void updateRecommendApp(RecommendApp recommendApp) {
+    public void installApp(RecommendApp recommendApp) {
         if (appService != null) {
-            appService.updateRecommendApp(recommendApp);
+            appService.installApp(recommendApp);
         }
     }
 

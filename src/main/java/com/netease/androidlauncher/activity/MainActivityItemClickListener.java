@@ -14,11 +14,11 @@ class MainActivityItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // The resumed flag allows one add per resume, and later taps are ignored until the flag is set
+    // The resumed flag allows one open per resume, and later taps are ignored until the flag is set
     // again.
     if (activity.resumed) {
       AppInfo appInfo = (AppInfo) activity.recentAdapter.getItem(position);
-      activity.addAppInfo(appInfo);
+      activity.openApp(appInfo);
       activity.resumed = false;
     }
   }

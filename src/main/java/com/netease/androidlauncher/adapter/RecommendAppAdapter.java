@@ -216,25 +216,25 @@ public class RecommendAppAdapter extends ListDataAdapter {
                 switch (state) {
                     // 正常状态,添加应用,触发下载
                     case 1:
-                        actionListener.addRecommendApp(app);
+                        actionListener.downloadApp(app);
                         break;
                     // 待安装状态
                     case 16:
-                        actionListener.updateRecommendApp(app);
+                        actionListener.installApp(app);
                         break;
                     // 下载时失败,重新触发下载
                     case 9:
-                        actionListener.addRecommendApp(app);
+                        actionListener.downloadApp(app);
                         break;
                     // 安装失败,重新下载
                     case 64:
-                        actionListener.addRecommendApp(app);
+                        actionListener.downloadApp(app);
                         break;
                     // 打开应用
                     case 256:
                         // In the open state the click passes only the package name to
-                        // removeAppInfo.
-                        actionListener.removeAppInfo(app.getPackageName());
+                        // launchApp.
+                        actionListener.launchApp(app.getPackageName());
                         break;
                 }
             }

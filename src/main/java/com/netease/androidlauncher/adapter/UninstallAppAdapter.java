@@ -78,7 +78,7 @@ public class UninstallAppAdapter extends ListDataAdapter {
                         // State 1 is set right after the request starts. The callback later moves
                         // it to 2 on success or back to 0 on failure, and each change refreshes
                         // the whole grid.
-                        listener.startDownload(app.getPackageName(), new DownloadCallback() {
+                        listener.uninstallApp(app.getPackageName(), new DownloadCallback() {
                             @Override
                             public void onSuccess() {
                                 app.setUsageCount(2);

@@ -6,21 +6,21 @@ import com.netease.androidlauncher.model.RecommendApp;
 import java.util.List;
 
 /**
- * Holds app entries and recommended apps. removeAppInfo and startDownload take a String
- * identifier.
+ * Holds app entries and recommended apps. launchApp and uninstallApp take a package
+ * name.
  */
 public interface AppRepository {
-    void addAppInfo(AppInfo appInfo);
+    void openApp(AppInfo appInfo);
 
-    void addRecommendApp(RecommendApp recommendApp);
+    void downloadApp(RecommendApp recommendApp);
 
     List getAppInfos();
 
     List getRecommendApps();
 
-    void removeAppInfo(String str);
+    void launchApp(String packageName);
 
-    void startDownload(String str, DownloadCallback downloadCallback);
+    void uninstallApp(String packageName, DownloadCallback downloadCallback);
 
-    void updateRecommendApp(RecommendApp recommendApp);
+    void installApp(RecommendApp recommendApp);
 }

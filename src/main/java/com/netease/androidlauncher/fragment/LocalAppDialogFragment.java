@@ -23,7 +23,7 @@ import com.netease.androidlauncher.release.R;
 import java.util.List;
 
 /**
- * Full-screen dialog of local apps; tapping one adds it through the activity. The grid is filled
+ * Full-screen dialog of local apps; tapping one opens it through the activity. The grid is filled
  * only when the hosting activity implements AppRepository.
  */
 public class LocalAppDialogFragment extends DialogFragment {

@@ -23,6 +23,6 @@ class LocalAppItemClickListener implements android.widget.AdapterView.OnItemClic
     public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's current list, which refreshApps may replace.
         AppInfo appInfo = (AppInfo) fragment.adapter.getItem(position);
-        ((AppRepository)activity).addAppInfo(appInfo);
+        ((AppRepository)activity).openApp(appInfo);
     }
 }

@@ -134,7 +134,7 @@ public class AppService extends Service {
     /**
      * Download button: the app waits (state 4) until the worker starts it.
      */
-    public void addRecommendApp(RecommendApp app) {
+    public void downloadApp(RecommendApp app) {
         app.setState(4);
         refresh(app);
         processTask(app);
@@ -235,7 +235,7 @@ public class AppService extends Service {
      * Install button: the downloaded apk goes to the system installer, and PACKAGE_ADDED ends the
      * install (state 256). With no installer the install fails (state 64).
      */
-    public void updateRecommendApp(RecommendApp app) {
+    public void installApp(RecommendApp app) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + app.getInstallPath()), "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -252,7 +252,7 @@ public class AppService extends Service {
     /**
      * Opens the app and marks it launched. A package with no launch intent does nothing.
      */
-    public void removeApp(String packageName) {
+    public void launchApp(String packageName) {
         Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -265,7 +265,7 @@ public class AppService extends Service {
      * Uninstall button: the system removes the package and the callback hears the outcome on the
      * main thread; PACKAGE_REMOVED then updates the lists.
      */
-    public void startDownload(String packageName, final com.netease.androidlauncher.apps.DownloadCallback callback) {
+    public void uninstallApp(String packageName, final com.netease.androidlauncher.apps.DownloadCallback callback) {
         if (deferred(new StartDownloadRunnable(this, packageName, callback))) {
             return;
         }
@@ -281,14 +281,14 @@ public class AppService extends Service {
     /**
      * The package is gone: the callback hears success.
      */
-    void uninstall(com.netease.androidlauncher.apps.DownloadCallback callback) {
+    void uninstallSucceeded(com.netease.androidlauncher.apps.DownloadCallback callback) {
         callback.onSuccess();
     }
 
     /**
      * The package stays installed: the callback hears failure.
      */
-    void install(com.netease.androidlauncher.apps.DownloadCallback callback) {
+    void uninstallFailed(com.netease.androidlauncher.apps.DownloadCallback callback) {
         callback.onFailure();
     }
 

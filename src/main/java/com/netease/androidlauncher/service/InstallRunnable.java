@@ -3,19 +3,19 @@ package com.netease.androidlauncher.service;
 import com.netease.androidlauncher.apps.DownloadCallback;
 
 /**
- * Defers AppService.install for one callback to whichever thread runs this.
+ * Defers AppService.uninstallFailed for one callback to whichever thread runs this.
  */
 class InstallRunnable implements Runnable {
 	final AppService service;
-	final DownloadCallback appInfo;
+	final DownloadCallback callback;
 
-	InstallRunnable(AppService service, DownloadCallback appInfo) {
+	InstallRunnable(AppService service, DownloadCallback callback) {
 		this.service = service;
-		this.appInfo = appInfo;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		service.install(this.appInfo);
+		service.uninstallFailed(this.callback);
 	}
 }

@@ -3,22 +3,22 @@ package com.netease.androidlauncher.service;
 import com.netease.androidlauncher.apps.DownloadCallback;
 
 /**
- * Defers AppService.startDownload with the package name and callback to whichever thread runs
+ * Defers AppService.uninstallApp with the package name and callback to whichever thread runs
  * this.
  */
 class StartDownloadRunnable implements Runnable {
 	final AppService service;
 	final String packageName;
-	final DownloadCallback appInfo;
+	final DownloadCallback callback;
 
-	StartDownloadRunnable(AppService service, String packageName, DownloadCallback appInfo) {
+	StartDownloadRunnable(AppService service, String packageName, DownloadCallback callback) {
 		this.service = service;
 		this.packageName = packageName;
-		this.appInfo = appInfo;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		service.startDownload(this.packageName, this.appInfo);
+		service.uninstallApp(this.packageName, this.callback);
 	}
 }

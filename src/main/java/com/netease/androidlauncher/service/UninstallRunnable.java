@@ -3,19 +3,19 @@ package com.netease.androidlauncher.service;
 import com.netease.androidlauncher.apps.DownloadCallback;
 
 /**
- * Defers AppService.uninstall for one callback to whichever thread runs this.
+ * Defers AppService.uninstallSucceeded for one callback to whichever thread runs this.
  */
 class UninstallRunnable implements Runnable {
 	final AppService service;
-	final DownloadCallback appInfo;
+	final DownloadCallback callback;
 
-	UninstallRunnable(AppService service, DownloadCallback appInfo) {
+	UninstallRunnable(AppService service, DownloadCallback callback) {
 		this.service = service;
-		this.appInfo = appInfo;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		service.uninstall(this.appInfo);
+		service.uninstallSucceeded(this.callback);
 	}
 }
