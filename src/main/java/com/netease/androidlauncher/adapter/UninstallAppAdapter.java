@@ -18,7 +18,7 @@ import com.netease.androidlauncher.release.R;
 import java.util.List;
 
 /**
- * Grid of installed apps. Each app's button offers uninstall depending on its usage count.
+ * Grid of installed apps. Each app's button offers uninstall depending on its uninstall state.
  */
 public class UninstallAppAdapter extends ListDataAdapter {
 
@@ -63,13 +63,13 @@ public class UninstallAppAdapter extends ListDataAdapter {
             holder.uninstall.setVisibility(View.INVISIBLE);
         } else {
             app = (AppInfo) items.get(position);
-            final int count = app.getUsageCount();
+            final int state = app.getUninstallState();
             holder.name.setText(app.getLabel());
             holder.icon.setImageDrawable(app.getIcon());
             holder.uninstall.setVisibility(View.VISIBLE);
-            // Only an app with usage count 0 gets a clickable button. A count of 1 shows the
+            // Only an app in uninstall state 0 gets a clickable button. State 1 shows the
             // in-progress text and anything higher shows the success text, both disabled.
-            if (count == 0) {
+            if (state == 0) {
                 holder.uninstall.setText(context.getString(R.string.uninstall_hint));
                 holder.uninstall.setEnabled(true);
                 holder.uninstall.setOnClickListener(new View.OnClickListener() {
@@ -81,21 +81,21 @@ public class UninstallAppAdapter extends ListDataAdapter {
                         listener.uninstallApp(app.getPackageName(), new DownloadCallback() {
                             @Override
                             public void onSuccess() {
-                                app.setUsageCount(2);
+                                app.setUninstallState(2);
                                 notifyDataSetChanged();
                             }
 
                             @Override
                             public void onFailure() {
-                                app.setUsageCount(0);
+                                app.setUninstallState(0);
                                 notifyDataSetChanged();
                             }
                         });
-                        app.setUsageCount(1);
+                        app.setUninstallState(1);
                         notifyDataSetChanged();
                     }
                 });
-            } else if (count == 1) {
+            } else if (state == 1) {
                 holder.uninstall.setText(context.getString(R.string.uninstall_process));
                 holder.uninstall.setEnabled(false);
             } else {

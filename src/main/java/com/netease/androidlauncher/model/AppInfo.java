@@ -12,12 +12,12 @@ public class AppInfo {
     private Drawable icon;
     private long lastUsed;
     private int type;
-    private int usageCount;
+    private int uninstallState;
     private int order;
 
     /**
-     * usageCount always starts at 0. AppListLoader passes type 0 for recommended apps, 1 for other
-     * installed apps and 2 for added system apps.
+     * uninstallState always starts at 0. AppListLoader passes type 0 for recommended apps, 1 for
+     * other installed apps and 2 for added system apps.
      */
     public AppInfo(String packageName, String label, Drawable icon, long lastUsed, int type, int order) {
         this.packageName = packageName;
@@ -25,7 +25,7 @@ public class AppInfo {
         this.icon = icon;
         this.lastUsed = lastUsed;
         this.type = type;
-        this.usageCount = 0;
+        this.uninstallState = 0;
         this.order = order;
     }
 
@@ -33,8 +33,8 @@ public class AppInfo {
         return this.packageName;
     }
 
-    public void setUsageCount(int usageCount) {
-        this.usageCount = usageCount;
+    public void setUninstallState(int uninstallState) {
+        this.uninstallState = uninstallState;
     }
 
     public void setLastUsed(long lastUsed) {
@@ -65,8 +65,8 @@ public class AppInfo {
         return this.type;
     }
 
-    public int getUsageCount() {
-        return this.usageCount;
+    public int getUninstallState() {
+        return this.uninstallState;
     }
 
     public int getOrder() {
