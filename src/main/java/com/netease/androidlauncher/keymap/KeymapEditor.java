@@ -30,7 +30,7 @@ public class KeymapEditor {
     private KeymapNormalViewGroup basicGroup;
     private KeymapNormalViewGroup buttonGroup;
     private Context context;
-    private String currentKey;
+    private String currentPackage;
 
     private static int screenWidth;
     private static int screenHeight;
@@ -53,7 +53,7 @@ public class KeymapEditor {
         createButtonGroup(context);
     }
 
-    private View inflate3(Context context, int layoutId) {
+    private View inflate(Context context, int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, null);
     }
 
@@ -63,19 +63,19 @@ public class KeymapEditor {
     }
 
     private void dispatchAction(KeymapEntry keymapEntry) {
-        String key = keymapEntry.getLabel();
-        if ("Tap".equalsIgnoreCase(key)) {
+        String label = keymapEntry.getLabel();
+        if ("Tap".equalsIgnoreCase(label)) {
             placeTap(keymapEntry);
-        } else if ("SwipeHold Up".equalsIgnoreCase(key)
-                || "SwipeHold Down".equalsIgnoreCase(key)
-                || "SwipeHold Left".equalsIgnoreCase(key)
-                || "SwipeHold Right".equalsIgnoreCase(key)) {
+        } else if ("SwipeHold Up".equalsIgnoreCase(label)
+                || "SwipeHold Down".equalsIgnoreCase(label)
+                || "SwipeHold Left".equalsIgnoreCase(label)
+                || "SwipeHold Right".equalsIgnoreCase(label)) {
             placeSwipe(keymapEntry);
         }
     }
 
 	private void createRoot(Context context) {
-		root = (DragRelativeLayout) inflate3(context,
+		root = (DragRelativeLayout) inflate(context,
 				R.layout.window_keymap_set);
 		root.setOnKeyBackListener(new KeymapEditorBackListener(this));
 		// Tag holds 1 while the editor is attached to the window, 0 otherwise.
@@ -86,10 +86,10 @@ public class KeymapEditor {
 		root.addTapAction(keymapEntry, screenWidth, screenHeight);
 	}
 
-    private void showEditor(String filenameKey) {
+    private void showEditor(String keymapPath) {
         measureScreen();
-        if (filenameKey != null) {
-            ArrayMap<String, KeymapEntry> data = KeymapReader.loadKeymap(filenameKey);
+        if (keymapPath != null) {
+            ArrayMap<String, KeymapEntry> data = KeymapReader.loadKeymap(keymapPath);
             if (data != null) {
                 final int dataSize = data.size();
                 for (int i = 0; i < dataSize; i++) {
@@ -109,7 +109,7 @@ public class KeymapEditor {
     }
 
     private void createBasicGroup(Context context) {
-        basicGroup = (KeymapNormalViewGroup) inflate3(context, R.layout.item_keymap_basic);
+        basicGroup = (KeymapNormalViewGroup) inflate(context, R.layout.item_keymap_basic);
     }
 
     private void placeSwipe(KeymapEntry keymapEntry) {
@@ -127,7 +127,7 @@ public class KeymapEditor {
     }
 
     private void createButtonGroup(Context context) {
-        buttonGroup = (KeymapNormalViewGroup) inflate3(context, R.layout.item_keymap_button);
+        buttonGroup = (KeymapNormalViewGroup) inflate(context, R.layout.item_keymap_button);
 
         View ok = buttonGroup.findViewById(R.id.saveTextView);
         View cancel = buttonGroup.findViewById(R.id.cancelTextView);
@@ -147,10 +147,10 @@ public class KeymapEditor {
         root.addView(buttonGroup, params);
     }
 
-    final void refreshEditor() {
+    final void closeEditor() {
         removeEditor();
         // For the default keymap, an empty editor is shown briefly and removed again.
-        if (defaultKeymapName.equalsIgnoreCase(currentKey)) {
+        if (defaultKeymapName.equalsIgnoreCase(currentPackage)) {
             showEditor(null);
             try {
                 Thread.sleep(100);
@@ -177,22 +177,22 @@ public class KeymapEditor {
                 keyWidget.collectKeys(data);
             }
         }
-        KeymapWriter.writeKeymapAsync(context, currentKey, data, screenWidth, screenHeight);
+        KeymapWriter.writeKeymapAsync(context, currentPackage, data, screenWidth, screenHeight);
     }
 
     public void dismiss() {
         if ((Integer) root.getTag() == 1) {
-            refreshEditor();
+            closeEditor();
         }
     }
 
-    public void toggle(String filenameKey) {
+    public void toggle(String packageName) {
         if ((Integer) root.getTag() == 1) {
-            refreshEditor();
+            closeEditor();
         } else {
-            currentKey = filenameKey;
-            String realKey = FilePathUtils.getKeymapPath(filenameKey);
-            showEditor(realKey);
+            currentPackage = packageName;
+            String keymapPath = FilePathUtils.getKeymapPath(packageName);
+            showEditor(keymapPath);
         }
     }
 }

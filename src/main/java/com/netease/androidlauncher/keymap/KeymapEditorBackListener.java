@@ -13,6 +13,6 @@ class KeymapEditorBackListener implements KeyEventListener {
 
     @Override
     public void onKeyEvent(KeyEvent event) {
-        editor.refreshEditor();
+        editor.closeEditor();
     }
 }

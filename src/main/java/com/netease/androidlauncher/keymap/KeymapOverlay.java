@@ -42,12 +42,12 @@ public class KeymapOverlay {
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
-        overlayLayout = (RelativeLayout) inflate2(context, R.layout.window_keymap_refresh);
+        overlayLayout = (RelativeLayout) inflate(context, R.layout.window_keymap_refresh);
         // Tag holds 1 while the overlay is attached to the window, 0 otherwise.
         overlayLayout.setTag(0);
     }
 
-    private View inflate2(Context context, int layoutId) {
+    private View inflate(Context context, int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, null);
     }
 
@@ -71,13 +71,13 @@ public class KeymapOverlay {
     }
 
 	private void dispatchAction(KeymapEntry value) {
-		String fire = value.getLabel();
-		if ("Tap".equalsIgnoreCase(fire)) {
+		String label = value.getLabel();
+		if ("Tap".equalsIgnoreCase(label)) {
 			addTapView(value);
-		} else if ("SwipeHold Up".equalsIgnoreCase(fire)
-				|| "SwipeHold Down".equalsIgnoreCase(fire)
-				|| "SwipeHold Left".equalsIgnoreCase(fire)
-				|| "SwipeHold Right".equalsIgnoreCase(fire)) {
+		} else if ("SwipeHold Up".equalsIgnoreCase(label)
+				|| "SwipeHold Down".equalsIgnoreCase(label)
+				|| "SwipeHold Left".equalsIgnoreCase(label)
+				|| "SwipeHold Right".equalsIgnoreCase(label)) {
 			addSwipeView(value);
 		}
 	}
@@ -95,8 +95,8 @@ public class KeymapOverlay {
         overlayLayout.addView(skillView, p);
     }
 
-    private void showKeymap(String filenameKey) {
-        ArrayMap<String, KeymapEntry> data = KeymapReader.loadKeymap(filenameKey);
+    private void showKeymap(String keymapPath) {
+        ArrayMap<String, KeymapEntry> data = KeymapReader.loadKeymap(keymapPath);
         if (data != null) {
             measureScreen();
             final int dataSize = data.size();
@@ -145,15 +145,15 @@ public class KeymapOverlay {
         }
     }
 
-    public void toggle(final String filenameKey) {
+    public void toggle(final String packageName) {
         if (((Integer) overlayLayout.getTag()) == 1) {
             hideKeymap();
         } else {
-            String realKey = FilePathUtils.getKeymapPath(filenameKey);
-            if (realKey == null) {
+            String keymapPath = FilePathUtils.getKeymapPath(packageName);
+            if (keymapPath == null) {
                 Toast.makeText(context, context.getString(R.string.keymap_empty), Toast.LENGTH_SHORT).show();
             } else {
-                showKeymap(realKey);
+                showKeymap(keymapPath);
             }
         }
     }

@@ -12,6 +12,6 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         editor.saveKeymap();
-        editor.refreshEditor();
+        editor.closeEditor();
     }
 }

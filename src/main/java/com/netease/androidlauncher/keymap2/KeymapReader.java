@@ -41,8 +41,8 @@ public class KeymapReader {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return parseKeymap(keySection);
     }
@@ -99,8 +99,8 @@ public class KeymapReader {
             String[] splitCode = line.substring(codeStartIndex + " (".length(), codeEndIndex).split(",");
             if (splitCode.length == 2) {
                 try {
-                    double x = Double.valueOf(splitCode[0]).doubleValue();
-                    double y = Double.valueOf(splitCode[1]).doubleValue();
+                    double x = Double.parseDouble(splitCode[0]);
+                    double y = Double.parseDouble(splitCode[1]);
                     if (x > 0 && y > 0) {
                         arrayMap.put(key, new KeymapEntry(key, label, x, y));
                     }
@@ -115,7 +115,7 @@ public class KeymapReader {
     /**
      * For example, "a   =  b" becomes "a = b".
      */
-    private static String collapseSpaces(String argument) {
-        return Pattern.compile(" {2,}").matcher(argument).replaceAll(" ");
+    private static String collapseSpaces(String text) {
+        return Pattern.compile(" {2,}").matcher(text).replaceAll(" ");
     }
 }

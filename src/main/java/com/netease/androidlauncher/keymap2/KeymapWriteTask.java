@@ -10,18 +10,18 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Rewrites the keymap file for path, then asks for a keymap refresh.
+ * Rewrites the keymap file of packageName, then asks for a keymap refresh.
  */
 final class KeymapWriteTask implements Runnable {
     final List entries;
-    final String path;
+    final String packageName;
     final int screenWidth;
     final int screenHeight;
     final Context context;
 
-    KeymapWriteTask(List entries, String path, int screenWidth, int screenHeight, Context context) {
+    KeymapWriteTask(List entries, String packageName, int screenWidth, int screenHeight, Context context) {
         this.entries = entries;
-        this.path = path;
+        this.packageName = packageName;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.context = context;
@@ -31,7 +31,7 @@ final class KeymapWriteTask implements Runnable {
     public void run() {
         // A null list writes nothing and skips the refresh.
         if (entries != null) {
-            String keymapPath = FilePathUtils.getKeymapPath(path);
+            String keymapPath = FilePathUtils.getKeymapPath(packageName);
             // false overwrites the whole file instead of appending. The writer is closed on a
             // failure too.
             try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(keymapPath, false))) {

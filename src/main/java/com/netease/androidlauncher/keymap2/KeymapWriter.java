@@ -19,28 +19,28 @@ public class KeymapWriter {
     /**
      * Returns at once; the file is written on the executor thread.
      */
-    public static void writeKeymapAsync(Context context, String str, List list, int i, int i2) {
-        executor.execute(new KeymapWriteTask(list, str, i, i2, context));
+    public static void writeKeymapAsync(Context context, String packageName, List entries, int screenWidth, int screenHeight) {
+        executor.execute(new KeymapWriteTask(entries, packageName, screenWidth, screenHeight, context));
     }
 
     /**
-     * i and i2 are the width and height positions are divided by. Output ends with an empty line,
+     * Positions are divided by width and height. Output ends with an empty line,
      * which KeymapReader treats as the section end.
      */
-    static void writeKeymapEntries(BufferedWriter bufferedWriter, List list, int i, int i2) throws IOException {
+    static void writeKeymapEntries(BufferedWriter bufferedWriter, List entries, int width, int height) throws IOException {
         bufferedWriter.write("[Keys]\n");
-        int i3 = 0;
-        int size = list.size();
-        while (i3 < size) {
-            KeymapEntry keymapEntry = (KeymapEntry) list.get(i3);
+        int index = 0;
+        int size = entries.size();
+        while (index < size) {
+            KeymapEntry keymapEntry = (KeymapEntry) entries.get(index);
             // Positions are stored as rounded percentages of the given width and height
-            int x = (int) (((keymapEntry.getX() * 1.0d) / ((double) i)) * 100.0d + 0.5d);
-            int y = (int) (((keymapEntry.getY() * 1.0d) / ((double) i2)) * 100.0d + 0.5d);
+            int x = (int) (keymapEntry.getX() / width * 100.0d + 0.5d);
+            int y = (int) (keymapEntry.getY() / height * 100.0d + 0.5d);
             // Entries that round to 0 are omitted, and the reader drops such entries as well.
             if (x > 0 && y > 0) {
                 bufferedWriter.write(keymapEntry.getKey() + " = " + keymapEntry.getLabel() + " (" + x + "," + y + ")\n");
             }
-            i3++;
+            index++;
         }
         bufferedWriter.write("\n");
     }
