@@ -38,18 +38,18 @@ public class DragRelativeLayout extends RelativeLayout implements
 
 	private KeyEventListener keyBackListener;
 
-	public DragRelativeLayout(Context paramContext) {
-		this(paramContext, null);
+	public DragRelativeLayout(Context context) {
+		this(context, null);
 	}
 
-	public DragRelativeLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public DragRelativeLayout(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public DragRelativeLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public DragRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 
-		context = paramContext;
+		this.context = context;
 		// Focusable in touch mode so key events, including back, reach it.
 		setFocusable(true);
 		setFocusableInTouchMode(true);
@@ -61,47 +61,47 @@ public class DragRelativeLayout extends RelativeLayout implements
 	 * Returns the first swipe-hold widget tagged exactly "x,y" for these values; untagged widgets
 	 * are skipped and null means none.
 	 */
-	private SwipeHoldWidget findSwipeHoldView(int paramInt1, int paramInt2) {
+	private SwipeHoldWidget findSwipeHoldView(int x, int y) {
 		for (int i = 0; i < getChildCount(); i++) {
-			View localView = getChildAt(i);
-			if ((localView instanceof SwipeHoldWidget)) {
-				String str = (String) localView.getTag();
-				if (str == null) {
+			View child = getChildAt(i);
+			if (child instanceof SwipeHoldWidget) {
+				String tag = (String) child.getTag();
+				if (tag == null) {
 					continue;
 				}
 
-				if (str.equalsIgnoreCase(paramInt1 + "," + paramInt2))
-					return (SwipeHoldWidget) localView;
+				if (tag.equalsIgnoreCase(x + "," + y))
+					return (SwipeHoldWidget) child;
 			}
 		}
 		return null;
 	}
 
 	/**
-	 * Centres a swipe-hold widget on (paramInt1, paramInt2) and tags it with (paramInt3,
-	 * paramInt4). Width 80, padding 10, centre x 400 gives leftMargin 400 - 40 - 10 = 350.
+	 * Centres a swipe-hold widget on (centerX, centerY) and tags it with (tagX, tagY). Width 80,
+	 * padding 10, centre x 400 gives leftMargin 400 - 40 - 10 = 350.
 	 */
-	private SwipeHoldWidget addSwipeHoldView(int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		int i = context.getResources().getDimensionPixelOffset(
+	private SwipeHoldWidget addSwipeHoldView(int centerX, int centerY,
+			int tagX, int tagY) {
+		int width = context.getResources().getDimensionPixelOffset(
 				R.dimen.keymap_swipehold_width);
-		int j = context.getResources().getDimensionPixelOffset(
+		int height = context.getResources().getDimensionPixelOffset(
 				R.dimen.keymap_swipehold_height);
-		int k = context.getResources().getDimensionPixelOffset(
+		int padding = context.getResources().getDimensionPixelOffset(
 				R.dimen.keymap_edit_swipehold_padding);
 
-		SwipeHoldWidget localSwipeHoldWidget = new SwipeHoldWidget(context, i,
-				j, this);
-		localSwipeHoldWidget.setPadding(k, k, k, k);
-		localSwipeHoldWidget.setTag(paramInt3 + "," + paramInt4);
+		SwipeHoldWidget widget = new SwipeHoldWidget(context, width,
+				height, this);
+		widget.setPadding(padding, padding, padding, padding);
+		widget.setTag(tagX + "," + tagY);
 
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		localLayoutParams.leftMargin = (paramInt1 - (i >> 1) - k);
-		localLayoutParams.topMargin = (paramInt2 - (j >> 1) - k);
-		addView(localSwipeHoldWidget, localLayoutParams);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.leftMargin = (centerX - (width >> 1) - padding);
+		layoutParams.topMargin = (centerY - (height >> 1) - padding);
+		addView(widget, layoutParams);
 
-		return localSwipeHoldWidget;
+		return widget;
 	}
 
 	private void updatePositions() {
@@ -119,67 +119,58 @@ public class DragRelativeLayout extends RelativeLayout implements
 			int y = this.pressY + (this.pressView.getHeight() >> 1);
 			addTapView(x, y, new KeymapEntry("", "Tap", "点击", x, y));
 		} else if (actionType == 1) {
-			// The tag pair comes from the truncated clock, not from j and k.
-			int i = (int) System.currentTimeMillis();
-			int j = this.swipeX + (this.swipeView.getWidth() >> 1);
-			int k = this.swipeY + (this.swipeView.getHeight() >> 1);
+			// The tag pair comes from the truncated clock, not from x and y.
+			int tag = (int) System.currentTimeMillis();
+			int x = this.swipeX + (this.swipeView.getWidth() >> 1);
+			int y = this.swipeY + (this.swipeView.getHeight() >> 1);
 
-			SwipeHoldWidget localSwipeHoldWidget = addSwipeHoldView(j, k, i, i);
-			addSwipeHoldActions(localSwipeHoldWidget, j, k);
+			SwipeHoldWidget widget = addSwipeHoldView(x, y, tag, tag);
+			addSwipeHoldActions(widget, x, y);
 		}
 	}
 
-	private void addTapView(int paramInt1, int paramInt2, KeymapEntry paramKeymapEntry) {
-		int i = context.getResources().getDimensionPixelOffset(R.dimen.keymap_tap_width);
-		int j = context.getResources().getDimensionPixelOffset(R.dimen.keymap_tap_height);
-		int k = context.getResources().getDimensionPixelOffset(R.dimen.keymap_tap_padding);
-		SkillWidget localSkillWidget = new SkillWidget(context, paramKeymapEntry,
-				i, j, this);
-		localSkillWidget.setPadding(k, k, k, k);
+	private void addTapView(int x, int y, KeymapEntry entry) {
+		int width = context.getResources().getDimensionPixelOffset(R.dimen.keymap_tap_width);
+		int height = context.getResources().getDimensionPixelOffset(R.dimen.keymap_tap_height);
+		int padding = context.getResources().getDimensionPixelOffset(R.dimen.keymap_tap_padding);
+		SkillWidget widget = new SkillWidget(context, entry,
+				width, height, this);
+		widget.setPadding(padding, padding, padding, padding);
 
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				-2, -2);
-		localLayoutParams.leftMargin = (paramInt1 - (i >> 1) - k);
-		localLayoutParams.topMargin = (paramInt2 - (j >> 1) - k);
-		addView(localSkillWidget, localLayoutParams);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		layoutParams.leftMargin = (x - (width >> 1) - padding);
+		layoutParams.topMargin = (y - (height >> 1) - padding);
+		addView(widget, layoutParams);
 	}
 
-	void refreshPosition(View paramView) {
-		if ((paramView instanceof PositionedWidget))
-			((PositionedWidget) paramView).savePosition();
+	void refreshPosition(View view) {
+		if (view instanceof PositionedWidget)
+			((PositionedWidget) view).savePosition();
 	}
 
 	/**
 	 * Binds all four WASD directions to one widget at the same centre, but binds nothing if any
 	 * key widget already holds W, A, S or D; the widget itself stays added.
 	 */
-	private void addSwipeHoldActions(SwipeHoldWidget paramSwipeHoldWidget, double paramDouble1, double paramDouble2) {
+	private void addSwipeHoldActions(SwipeHoldWidget widget, double x, double y) {
 		for (int i = 0; i < getChildCount(); i++) {
-			View localView = getChildAt(i);
-			if (!(localView instanceof KeyWidget)) {
+			View child = getChildAt(i);
+			if (!(child instanceof KeyWidget)) {
 				continue;
 			}
 
-			KeyWidget localKey = (KeyWidget) localView;
-			if (localKey.hasKey("W") || localKey.hasKey("A")
-					|| localKey.hasKey("S") || localKey.hasKey("D")) {
+			KeyWidget keyWidget = (KeyWidget) child;
+			if (keyWidget.hasKey("W") || keyWidget.hasKey("A")
+					|| keyWidget.hasKey("S") || keyWidget.hasKey("D")) {
 				return;
 			}
 		}
 
-		KeymapEntry localKeyEntry1 = new KeymapEntry("W", "SwipeHold Up",
-				paramDouble1, paramDouble2);
-		KeymapEntry localKeyEntry2 = new KeymapEntry("A", "SwipeHold Left",
-				paramDouble1, paramDouble2);
-		KeymapEntry localKeyEntry3 = new KeymapEntry("S", "SwipeHold Down",
-				paramDouble1, paramDouble2);
-		KeymapEntry localKeyEntry4 = new KeymapEntry("D", "SwipeHold Right",
-				paramDouble1, paramDouble2);
-
-		paramSwipeHoldWidget.setBinding(localKeyEntry1);
-		paramSwipeHoldWidget.setBinding(localKeyEntry2);
-		paramSwipeHoldWidget.setBinding(localKeyEntry3);
-		paramSwipeHoldWidget.setBinding(localKeyEntry4);
+		widget.setBinding(new KeymapEntry("W", "SwipeHold Up", x, y));
+		widget.setBinding(new KeymapEntry("A", "SwipeHold Left", x, y));
+		widget.setBinding(new KeymapEntry("S", "SwipeHold Down", x, y));
+		widget.setBinding(new KeymapEntry("D", "SwipeHold Right", x, y));
 	}
 
 	/**
@@ -187,34 +178,34 @@ public class DragRelativeLayout extends RelativeLayout implements
 	 * child's and keymapGroup's offsets, giving a position in this layout; if the chain ends first
 	 * the result is (-1, -1).
 	 */
-	private void computeViewPosition(View paramView) {
+	private void computeViewPosition(View view) {
 		int x = 0;
 		int y = 0;
 
-		View localView = paramView;
-		while ((localView != null) && (localView.getParent() != keymapGroup)) {
-			x += localView.getLeft();
-			y += localView.getTop();
-			localView = (View) localView.getParent();
+		View current = view;
+		while ((current != null) && (current.getParent() != keymapGroup)) {
+			x += current.getLeft();
+			y += current.getTop();
+			current = (View) current.getParent();
 		}
 
 		int xPos;
 		int yPos;
 
-		if (localView != null) {
-			xPos = localView.getLeft() + keymapGroup.getLeft() + x;
-			yPos = y + (localView.getTop() + keymapGroup.getTop());
+		if (current != null) {
+			xPos = current.getLeft() + keymapGroup.getLeft() + x;
+			yPos = y + (current.getTop() + keymapGroup.getTop());
 		} else {
 			xPos = -1;
 			yPos = -1;
 		}
 
 		// Only pressView and swipeView receive the result; other views are ignored.
-		if (paramView == pressView) {
+		if (view == pressView) {
 			this.pressX = xPos;
 			this.pressY = yPos;
 			return;
-		} else if (paramView == swipeView) {
+		} else if (view == swipeView) {
 			this.swipeX = xPos;
 			this.swipeY = yPos;
 		}
@@ -242,18 +233,18 @@ public class DragRelativeLayout extends RelativeLayout implements
 		return -1;
 	}
 
-	public void addTapAction(KeymapEntry paramrKeymapEntry,
-			                 int paramInt1, int paramInt2) {
+	public void addTapAction(KeymapEntry entry,
+			                 int width, int height) {
 		// Entry coordinates are percentages of the given size: x 25 with width 1280 gives 320.
-		addTapView((int) (paramrKeymapEntry.getX() / 100.0D * paramInt1),
-				(int) (paramrKeymapEntry.getY() / 100.0D * paramInt2),
-				paramrKeymapEntry);
+		addTapView((int) (entry.getX() / 100.0D * width),
+				(int) (entry.getY() / 100.0D * height),
+				entry);
 	}
 
-	public void setKeymapView(KeymapNormalViewGroup paramKeymapViewGroup,
-			RelativeLayout.LayoutParams paramLayoutParams) {
-		addView(paramKeymapViewGroup, paramLayoutParams);
-		keymapGroup = paramKeymapViewGroup;
+	public void setKeymapView(KeymapNormalViewGroup keymapView,
+			RelativeLayout.LayoutParams layoutParams) {
+		addView(keymapView, layoutParams);
+		keymapGroup = keymapView;
 
 		pressView = keymapGroup.findViewById(R.id.pressImageView);
 		swipeView = keymapGroup.findViewById(R.id.swipeholdImageView);
@@ -265,36 +256,36 @@ public class DragRelativeLayout extends RelativeLayout implements
 	}
 
 	@Override
-	public void addView(View paramView, ViewGroup.LayoutParams layoutParams) {
-		super.addView(paramView, layoutParams);
+	public void addView(View child, ViewGroup.LayoutParams layoutParams) {
+		super.addView(child, layoutParams);
 
-		if ((paramView instanceof KeymapNormalViewGroup)) {
+		if (child instanceof KeymapNormalViewGroup) {
 			// Collects every KeymapNormalViewGroup added here, including the one from
 			// setKeymapView.
-			keymapViews.add(paramView);
+			keymapViews.add(child);
 		}
 	}
 
-	public void addSwipeHoldAction(KeymapEntry paramrKeymapEntry, int paramInt1, int paramInt2) {
-		int i = (int) (paramrKeymapEntry.getX() / 100.0D * paramInt1);
-		int j = (int) (paramrKeymapEntry.getY() / 100.0D * paramInt2);
+	public void addSwipeHoldAction(KeymapEntry entry, int width, int height) {
+		int x = (int) (entry.getX() / 100.0D * width);
+		int y = (int) (entry.getY() / 100.0D * height);
 		// Entries at the same pixel point share one widget, so the directions saved for one spot
 		// come back together.
-		SwipeHoldWidget localSwipeHoldWidget = findSwipeHoldView(i, j);
-		if (localSwipeHoldWidget != null) {
-			localSwipeHoldWidget.setBinding(paramrKeymapEntry);
+		SwipeHoldWidget widget = findSwipeHoldView(x, y);
+		if (widget != null) {
+			widget.setBinding(entry);
 		} else {
-			localSwipeHoldWidget = addSwipeHoldView(i, j, i, j);
-			localSwipeHoldWidget.setBinding(paramrKeymapEntry);
+			widget = addSwipeHoldView(x, y, x, y);
+			widget.setBinding(entry);
 		}
 	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled;
-		if (event.getKeyCode() == 4) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// the back key is never passed on, only reported to the listener
-			if ((event.getAction() == 0) && (keyBackListener != null)) {
+			if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyBackListener != null)) {
 				keyBackListener.onKeyEvent(event);
 			}
 			handled = false;
@@ -322,13 +313,13 @@ public class DragRelativeLayout extends RelativeLayout implements
 		for (int index = 0; index < getChildCount(); index++) {
 			int xPos;
 			int yPos;
-			View localView = getChildAt(index);
-			if ((localView instanceof PositionedWidget)) {
-				xPos = ((PositionedWidget) localView).getXPosition();
-				yPos = ((PositionedWidget) localView).getYPosition();
+			View child = getChildAt(index);
+			if (child instanceof PositionedWidget) {
+				xPos = ((PositionedWidget) child).getXPosition();
+				yPos = ((PositionedWidget) child).getYPosition();
 				if ((xPos != -1) && (yPos != -1)) {
-					localView.offsetLeftAndRight(xPos - localView.getLeft());
-					localView.offsetTopAndBottom(yPos - localView.getTop());
+					child.offsetLeftAndRight(xPos - child.getLeft());
+					child.offsetTopAndBottom(yPos - child.getTop());
 				}
 			}
 		}

@@ -12,16 +12,16 @@ public class KeymapNormalViewGroup extends LinearLayout implements
 	protected int viewLeft;
 	protected int viewTop;
 
-	public KeymapNormalViewGroup(Context paramContext) {
-		this(paramContext, null);
+	public KeymapNormalViewGroup(Context context) {
+		this(context, null);
 	}
 
-	public KeymapNormalViewGroup(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public KeymapNormalViewGroup(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public KeymapNormalViewGroup(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public KeymapNormalViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		resetPosition();
 	}
 

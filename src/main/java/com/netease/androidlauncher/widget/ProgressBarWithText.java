@@ -3,6 +3,7 @@ package com.netease.androidlauncher.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -18,23 +19,23 @@ public class ProgressBarWithText extends ProgressBar {
     /**
      * Opaque black.
      */
-    private int textColor = -16777216;
+    private int textColor = Color.BLACK;
     private Paint textPaint;
     private Rect textBounds;
     private String text = "";
 
-    public ProgressBarWithText(Context paramContext) {
-        this(paramContext, null);
+    public ProgressBarWithText(Context context) {
+        this(context, null);
     }
 
-    public ProgressBarWithText(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public ProgressBarWithText(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ProgressBarWithText(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ProgressBarWithText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
-        TypedArray obtainedAttrs = paramContext.obtainStyledAttributes(paramAttributeSet, styleAttrs);
+        TypedArray obtainedAttrs = context.obtainStyledAttributes(attrs, styleAttrs);
         this.textSize = obtainedAttrs.getDimensionPixelSize(0, this.textSize);
         this.textColor = obtainedAttrs.getColor(1, this.textColor);
         // The typed array must be recycled once read.
@@ -48,8 +49,8 @@ public class ProgressBarWithText extends ProgressBar {
     }
 
     @Override
-    protected synchronized void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected synchronized void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
 
         if (!TextUtils.isEmpty(this.text)) {
             this.textPaint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
@@ -57,7 +58,7 @@ public class ProgressBarWithText extends ProgressBar {
             // text: height 40 and bounds centreY -7 give y 27.
             int x = getWidth() / 2 - this.textBounds.centerX();
             int y = getHeight() / 2 - this.textBounds.centerY();
-            paramCanvas.drawText(this.text, x, y, this.textPaint);
+            canvas.drawText(this.text, x, y, this.textPaint);
         }
     }
 

@@ -56,9 +56,9 @@ public class SwipeHoldLayout extends LinearLayout {
         centerTextLayoutParams.gravity = Gravity.CENTER;
         // Height 0 with weight 1 lets the middle row take all height left over by the up and down
         // texts, which pushes down to the bottom edge.
-        LinearLayout.LayoutParams options =
+        LinearLayout.LayoutParams centralLayoutParams =
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        options.weight = 1;
+        centralLayoutParams.weight = 1;
 
         LinearLayout centralLayout = new LinearLayout(context);
         centralLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -74,7 +74,7 @@ public class SwipeHoldLayout extends LinearLayout {
         rightText.setGravity(Gravity.RIGHT);
 
         addView(upText, centerTextLayoutParams);
-        addView(centralLayout, options);
+        addView(centralLayout, centralLayoutParams);
         addView(downText, centerTextLayoutParams);
 
         centralLayout.addView(leftText, leftTextLayoutParams);

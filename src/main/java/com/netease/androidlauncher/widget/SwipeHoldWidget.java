@@ -70,29 +70,29 @@ public class SwipeHoldWidget extends KeyWidget {
         ivLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
 
         closeButton.setImageResource(R.mipmap.guanbi);
-        LinearLayout.LayoutParams options =
+        LinearLayout.LayoutParams centerEditLayoutParams =
                 new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        options.gravity = Gravity.CENTER;
-        LinearLayout.LayoutParams options2 =
+        centerEditLayoutParams.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams centralLayoutParams =
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        options2.weight = 1;
+        centralLayoutParams.weight = 1;
 
-        LinearLayout linearLayout1 = new LinearLayout(context);
-        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams options3 =
+        LinearLayout centralLayout = new LinearLayout(context);
+        centralLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams leftEditLayoutParams =
                 new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        options3.gravity = Gravity.CENTER_VERTICAL;
+        leftEditLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         // The spacer's weight 1 takes the remaining width, so the left and right fields sit at the
         // two edges.
         View spacing = new View(context);
-        LinearLayout.LayoutParams options4 =
+        LinearLayout.LayoutParams spacingLayoutParams =
                 new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        options4.weight = 1;
+        spacingLayoutParams.weight = 1;
 
-        LinearLayout.LayoutParams options5 =
+        LinearLayout.LayoutParams rightEditLayoutParams =
                 new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        options5.gravity = Gravity.CENTER_VERTICAL;
+        rightEditLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         rightEdit.setGravity(Gravity.RIGHT);
         closeButton.setOnClickListener(new SwipeHoldCloseListener(this));
@@ -100,13 +100,13 @@ public class SwipeHoldWidget extends KeyWidget {
         addView(linearLayout, layoutParams);
         addView(closeButton, ivLayoutParams);
 
-        linearLayout.addView(upEdit, options);
-        linearLayout.addView(linearLayout1, options2);
-        linearLayout.addView(downEdit, options);
+        linearLayout.addView(upEdit, centerEditLayoutParams);
+        linearLayout.addView(centralLayout, centralLayoutParams);
+        linearLayout.addView(downEdit, centerEditLayoutParams);
 
-        linearLayout1.addView(leftEdit, options3);
-        linearLayout1.addView(spacing, options4);
-        linearLayout1.addView(rightEdit, options5);
+        centralLayout.addView(leftEdit, leftEditLayoutParams);
+        centralLayout.addView(spacing, spacingLayoutParams);
+        centralLayout.addView(rightEdit, rightEditLayoutParams);
     }
 
     /**
@@ -114,11 +114,11 @@ public class SwipeHoldWidget extends KeyWidget {
      * added, so the list holds the same objects as the tags.
      */
     private void collectKey(EditText editText, List keys) {
-        String t = editText.getText().toString();
+        String key = editText.getText().toString();
         KeymapEntry entry = (KeymapEntry) editText.getTag();
 
-        if (t.length() != 0 && entry != null) {
-            entry.setKey(t);
+        if (key.length() != 0 && entry != null) {
+            entry.setKey(key);
             // All four directions get the widget centre: left 100 and width 200 give x 200.
             entry.setX(getLeft() + (getWidth() >> 1));
             entry.setY(getTop() + (getHeight() >> 1));
@@ -166,16 +166,13 @@ public class SwipeHoldWidget extends KeyWidget {
      */
     @Override
     public boolean hasKey(String key) {
-        boolean r;
         String upKey = upEdit.getText().toString();
         String leftKey = leftEdit.getText().toString();
         String downKey = downEdit.getText().toString();
         String rightKey = rightEdit.getText().toString();
-        r = key.equalsIgnoreCase(upKey) ||
+        return key.equalsIgnoreCase(upKey) ||
                 key.equalsIgnoreCase(leftKey) ||
                 key.equalsIgnoreCase(downKey) ||
                 key.equalsIgnoreCase(rightKey);
-
-        return r;
     }
 }
