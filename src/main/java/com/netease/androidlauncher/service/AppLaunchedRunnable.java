@@ -14,17 +14,17 @@ class AppLaunchedRunnable
     final AppService service;
     final String packageName;
 
-    AppLaunchedRunnable(AppService service, String paramString) {
+    AppLaunchedRunnable(AppService service, String packageName) {
         this.service = service;
-        this.packageName = paramString;
+        this.packageName = packageName;
     }
 
     @Override
     public void run() {
-        Intent localIntent = new Intent("com.netease.androidlauncher.action.APP_LAUNCHED");
+        Intent intent = new Intent("com.netease.androidlauncher.action.APP_LAUNCHED");
         AppListLoader.markAppLaunched(service, service.appList, packageName);
         // Done before the broadcast so receivers read the new recents.
         service.recentApps = RecentAppsSelector.getRecentApps(service.appList, 6);
-        LocalBroadcastManager.getInstance(service).sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
     }
 }

@@ -29,11 +29,11 @@ class DownloadCallback extends RequestCallBack {
     }
 
     @Override
-    public void onLoading(long paramLong1, long paramLong2, boolean paramBoolean) {
-        super.onLoading(paramLong1, paramLong2, paramBoolean);
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
         task.setState(2);
         // Whole percent of bytes loaded: 512 of 1024 gives 50.
-        task.setProgress((int) (100.0D * (paramLong2 * 1.0D / paramLong1)));
+        task.setProgress((int) (100.0D * (current * 1.0D / total)));
         service.taskProgress(task);
     }
 

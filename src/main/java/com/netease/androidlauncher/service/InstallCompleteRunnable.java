@@ -15,9 +15,9 @@ class InstallCompleteRunnable implements Runnable {
     final BroadcastHolder owner;
     final String packageName;
 
-    InstallCompleteRunnable(BroadcastHolder holder, String paramString) {
+    InstallCompleteRunnable(BroadcastHolder holder, String packageName) {
         owner = holder;
-        packageName = paramString;
+        this.packageName = packageName;
     }
 
     @Override

@@ -13,9 +13,9 @@ class UninstallCompleteRunnable implements Runnable {
     final BroadcastHolder owner;
     final String packageName;
 
-    UninstallCompleteRunnable(BroadcastHolder holder, String paramString) {
+    UninstallCompleteRunnable(BroadcastHolder holder, String packageName) {
         owner = holder;
-        packageName = paramString;
+        this.packageName = packageName;
     }
 
     @Override

@@ -32,7 +32,7 @@ class UpdateInfoListener implements Response.Listener<JSONObject> {
             // fall back to empty strings.
             String content = response.has("appUpdateContent") ? response.getString("appUpdateContent")
                     : "程序哥哥们努力地修复了很多bug;模拟器优化了性能;多到你难以想象！";
-            String genericUrl = response.has("serverUrl") ? response.getString("serverUrl") : "";
+            String serverUrl = response.has("serverUrl") ? response.getString("serverUrl") : "";
             String activateUrl = response.has("activateUrl") ? response.getString("activateUrl") : "";
 
             UpdateHelper.checkAndDownload(
@@ -40,7 +40,7 @@ class UpdateInfoListener implements Response.Listener<JSONObject> {
                 version,
                 content
             );
-            UpdateHelper.saveRecommendConfig(updateChecker.appContext, dataVersion, games, genericUrl, activateUrl);
+            UpdateHelper.saveRecommendConfig(updateChecker.appContext, dataVersion, games, serverUrl, activateUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }

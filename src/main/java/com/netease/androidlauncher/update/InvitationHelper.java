@@ -13,33 +13,33 @@ import java.util.UUID;
  */
 public class InvitationHelper {
 
-    private static String getAccountId;
+    private static String accountId;
 
     /**
      * Reads prefs only while the cache is null. With nothing saved it returns null and re-reads on
      * each call. After buildActivateUrl it returns the new, possibly unsaved, id.
      */
     public static String loadAccountId(Context context) {
-        if(getAccountId == null) {
+        if(accountId == null) {
             SharedPreferences sp = context.getSharedPreferences("invitation.sp", Context.MODE_PRIVATE);
-            getAccountId = sp.getString("id", null);
+            accountId = sp.getString("id", null);
         }
-        return getAccountId;
+        return accountId;
     }
 
     public static String buildActivateUrl(Context context, String rawCode) {
         // Each call makes a new random account id and replaces the cached one, even when nothing
         // has been saved yet.
         String activateUrl = UpdateHelper.getActivateUrl(context);
-        getAccountId = UUID.randomUUID().toString();
+        accountId = UUID.randomUUID().toString();
         String code = Uri.encode(rawCode, "UTF-8");
-        return activateUrl + "activate?account=" + getAccountId + "&code=" + code;
+        return activateUrl + "activate?account=" + accountId + "&code=" + code;
     }
 
     public static void saveAccountId(Context context) {
         SharedPreferences sp = context.getSharedPreferences("invitation.sp", Context.MODE_PRIVATE);
         // commit() writes synchronously, so the id is on disk before this returns.
-        sp.edit().putString("id", getAccountId).commit();
+        sp.edit().putString("id", accountId).commit();
     }
 
     /**
