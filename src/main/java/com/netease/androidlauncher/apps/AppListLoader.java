@@ -1,6 +1,7 @@
 package com.netease.androidlauncher.apps;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
@@ -25,15 +26,13 @@ public class AppListLoader {
     // Returns 0 when the package is in the recommend list, 1 otherwise
     private static int getRecommendFlag(PackageInfo pi, List recommendList) {
         // Linear scan with a case-insensitive package match.
-        int flag = 1;
         int size = recommendList.size();
         for (int j = 0; j < size; j++) {
             if (pi.applicationInfo.packageName.equalsIgnoreCase(((RecommendApp) recommendList.get(j)).getPackageName())) {
-                flag = 0;
-                return flag;
+                return 0;
             }
         }
-        return flag;
+        return 1;
     }
 
     /**
@@ -47,12 +46,12 @@ public class AppListLoader {
     }
 
     /**
-     * list is the recommend list. The result holds installed non-system apps plus the download UI
-     * entry, sorted by stored order.
+     * The result holds installed non-system apps plus the download UI entry, sorted by stored
+     * order.
      */
-    public static List loadAppList(Context context, List list) {
+    public static List loadAppList(Context context, List recommendList) {
         List arrayList = new ArrayList();
-        collectInstalledApps(context, arrayList, list);
+        collectInstalledApps(context, arrayList, recommendList);
         // If this package is absent, the exception is printed and no entry is added.
         addSystemApp(context, arrayList, "com.android.providers.downloads.ui");
         sortApps(arrayList);
@@ -62,11 +61,11 @@ public class AppListLoader {
     /**
      * Removes only the first case-insensitive match. The order is saved even when nothing matched.
      */
-    public static void removeApp(Context context, List list, String str) {
+    public static void removeApp(Context context, List list, String packageName) {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            if (((AppInfo) list.get(i)).getPackageName().equalsIgnoreCase(str)) {
-                OrderPreferences.getInstance(context).remove(str);
+            if (((AppInfo) list.get(i)).getPackageName().equalsIgnoreCase(packageName)) {
+                OrderPreferences.getInstance(context).remove(packageName);
                 list.remove(i);
                 break;
             }
@@ -80,7 +79,7 @@ public class AppListLoader {
      */
     public static void addApp(Context context, List list, String packageName, List recommendList) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 1);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             // Stored before the AppInfo is built, so getLong below returns this time.
             OrderPreferences.getInstance(context).putLong(packageName, System.currentTimeMillis());
             int recommendFlag = getRecommendFlag(packageInfo, recommendList);
@@ -93,16 +92,16 @@ public class AppListLoader {
     }
 
     // Adds non-system apps, recommended ones first
-    private static void collectInstalledApps(Context context, List list, List list2) {
+    private static void collectInstalledApps(Context context, List list, List recommendList) {
         int i = 0;
         List infos = context.getPackageManager().getInstalledPackages(0);
         List arrayList = new ArrayList();
         int size = infos.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            PackageInfo packageInfo = (PackageInfo) infos.get(i2);
+        for (int j = 0; j < size; j++) {
+            PackageInfo packageInfo = (PackageInfo) infos.get(j);
             // Skips system apps and every package whose name contains the launcher's package name.
-            if ((packageInfo.applicationInfo.flags & 1) == 0 && !packageInfo.applicationInfo.packageName.contains("com.netease.androidlauncher")) {
-                if (getRecommendFlag(packageInfo, list2) == 0) {
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageInfo.applicationInfo.packageName.contains("com.netease.androidlauncher")) {
+                if (getRecommendFlag(packageInfo, recommendList) == 0) {
                     createAppInfo(context, list, packageInfo, 0);
                 } else {
                     arrayList.add(packageInfo);
@@ -125,9 +124,9 @@ public class AppListLoader {
     /**
      * Same as loadAppList, but without the download UI entry and without sorting.
      */
-    public static List loadInstalledApps(Context context, List list) {
+    public static List loadInstalledApps(Context context, List recommendList) {
         List arrayList = new ArrayList();
-        collectInstalledApps(context, arrayList, list);
+        collectInstalledApps(context, arrayList, recommendList);
         return arrayList;
     }
 
@@ -152,7 +151,7 @@ public class AppListLoader {
      */
     private static void addSystemApp(Context context, List list, String packageName) {
         try {
-            AppInfo appInfo = createAppInfo(context, list, context.getPackageManager().getPackageInfo(packageName, 1), 2);
+            AppInfo appInfo = createAppInfo(context, list, context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES), 2);
             if (packageName.equalsIgnoreCase("com.android.browser")) {
                 appInfo.setIcon(ContextCompat.getDrawable(context, R.mipmap.btn_liulanqi));
                 appInfo.setLabel(context.getResources().getString(R.string.browser_name));

@@ -17,6 +17,7 @@ import com.netease.androidlauncher.adapter.UninstallAppAdapter;
 import com.netease.androidlauncher.apps.AppListLoader;
 import com.netease.androidlauncher.apps.AppRepository;
 import com.netease.androidlauncher.model.AppInfo;
+import com.netease.androidlauncher.model.RecommendApp;
 import com.netease.androidlauncher.release.R;
 
 import java.util.List;
@@ -80,7 +81,7 @@ public class UninstallAppDialogFragment extends DialogFragment {
         Activity activity = getActivity();
         // Without an AppRepository host the grid stays empty, but the close button still works.
         if (activity instanceof AppRepository) {
-            List<AppInfo> recommendApps = ((AppRepository)activity).getRecommendApps();
+            List<RecommendApp> recommendApps = ((AppRepository)activity).getRecommendApps();
             List<AppInfo> apps = AppListLoader.loadInstalledApps(activity, recommendApps);
             adapter = new UninstallAppAdapter(activity, apps, (AppRepository)activity);
             mUninstallGridView.setAdapter(adapter);

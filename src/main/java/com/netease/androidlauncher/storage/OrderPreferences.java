@@ -52,10 +52,10 @@ public class OrderPreferences {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public void saveOrder(List value) {
+    public void saveOrder(List apps) {
         String saveValue = "";
-        for (int i = 0, size = value.size(); i < size; i++) {
-            AppInfo info = (AppInfo) value.get(i);
+        for (int i = 0, size = apps.size(); i < size; i++) {
+            AppInfo info = (AppInfo) apps.get(i);
             saveValue += info.getPackageName() + ":" + i + ";";
         }
         preferences.edit().putString("order", saveValue).apply();
