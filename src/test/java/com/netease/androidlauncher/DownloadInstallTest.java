@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: a recommended game is downloaded and installed from the home screen. */
+/** A recommended game is downloaded and installed from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadInstallTest {
     private static final byte[] APK = new byte[300000];

@@ -57,10 +57,10 @@ public class KeymapTest {
     }
 
     /**
-     * Jobs 11 and 12 in one flow: the keymap windows are singletons bound to the first test's
-     * window manager, so a second test in this JVM could not see them. The foreground app is set
-     * by putting its process on top (ForegroundAppMonitor); the keymap server's requests toggle
-     * its overlay and editor.
+     * Keymaps and the foreground app in one flow: the keymap windows are singletons bound to the
+     * first test's window manager, so a second test in this JVM could not see them. The foreground
+     * app is set by putting its process on top (ForegroundAppMonitor); the keymap server's requests
+     * toggle its overlay and editor.
      */
     @Test
     public void keymapWindowsFollowServerRequestsAndForegroundApp() throws Exception {
@@ -125,7 +125,7 @@ public class KeymapTest {
         assertTrue(closed(DragRelativeLayout.class));
         assertEquals(404, get("/other"));
 
-        // Job 12: the same package named again keeps the overlay and editor, a new top process closes them.
+        // Foreground app: the same package named again keeps the overlay and editor, a new top process closes them.
         assertEquals(200, get("/keymap/refresh"));
         openEditor();
         app().sendBroadcast(new Intent("com.netease.androidlauncher.action.PACKAGE_ACTIVATED", Uri.parse("package:" + pkg)));

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the uninstall dialog of the home screen. */
+/** The uninstall dialog of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallTest {
 
