@@ -22,7 +22,7 @@ final class DownloadStatusUpdateTask implements Runnable {
         ContentValues contentValues = new ContentValues();
         contentValues.put("packageName", this.app.getPackageName());
         contentValues.put("downloadUrl", this.app.getDownloadUrl());
-        contentValues.put("downloadStatus", Integer.valueOf(this.app.getDownloadStatus()));
+        contentValues.put("downloadStatus", this.app.getDownloadStatus());
         // Matches the row by exact package name; writing packageName back leaves it unchanged. If
         // no row matches, nothing is written.
         DatabaseManager.getInstance(this.context).getDatabase().update("recommend", contentValues, "packageName = ?", new String[]{contentValues.getAsString("packageName")});

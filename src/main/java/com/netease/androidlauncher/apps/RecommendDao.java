@@ -118,13 +118,13 @@ public class RecommendDao {
             values.put("description", recommendJson.getString("description"));
             values.put("giftUrl", recommendJson.getString("giftUrl"));
             values.put("iconUrl", recommendJson.getString("iconUrl"));
-            values.put("newApp", Integer.valueOf(recommendJson.getInt("newApp")));
-            values.put("size", Integer.valueOf(recommendJson.getInt("size")));
+            values.put("newApp", recommendJson.getInt("newApp"));
+            values.put("size", recommendJson.getInt("size"));
             values.put("infoUrl", recommendJson.getString("infoUrl"));
             values.put("downloadUrl", "");
             values.put("version", "");
             values.put("iconLocal", "");
-            values.put("downloadStatus", Integer.valueOf(0));
+            values.put("downloadStatus", 0);
             db.insert("recommend", null, values);
         } catch (JSONException e) {
             e.printStackTrace();

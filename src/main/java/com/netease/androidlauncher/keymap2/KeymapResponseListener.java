@@ -8,8 +8,7 @@ final class KeymapResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object object) {
         // The request is a JsonArrayRequest, so the response is a JSONArray.
-        JSONArray array = (JSONArray) object;
-        handleKeymap(array);
+        handleKeymap((JSONArray) object);
     }
 
     public void handleKeymap(JSONArray array) {

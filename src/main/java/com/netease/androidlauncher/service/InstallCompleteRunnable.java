@@ -30,6 +30,6 @@ class InstallCompleteRunnable implements Runnable {
 
         LocalBroadcastManager.getInstance(owner.service).sendBroadcast(owner.installBroadcast);
         // Reports whatever entry addApp left last in appList.
-        LaunchReporter.report((AppInfo) owner.service.appList.get(-1 + owner.service.appList.size()));
+        LaunchReporter.report((AppInfo) owner.service.appList.get(owner.service.appList.size() - 1));
     }
 }

@@ -63,7 +63,7 @@ public class OrderPreferences {
     }
 
     public int getOrderIndex(String key) {
-        return orderMap.containsKey(key) ? Integer.valueOf((String) orderMap.get(key)) : 4095;
+        return orderMap.containsKey(key) ? Integer.parseInt((String) orderMap.get(key)) : 4095;
     }
 
     public void remove(String key) {

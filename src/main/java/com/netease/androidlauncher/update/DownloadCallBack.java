@@ -30,8 +30,7 @@ final class DownloadCallBack extends RequestCallBack<File> {
     @Override
     public void onFailure(HttpException error, String msg) {
         // On failure the target path is passed to the resolver's removePath.
-        IconPathResolver resolver = IconPathResolver.getInstance(context);
-        resolver.removePath(apkPath);
+        IconPathResolver.getInstance(context).removePath(apkPath);
     }
 
     @Override

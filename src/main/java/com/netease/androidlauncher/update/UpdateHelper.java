@@ -123,8 +123,7 @@ public class UpdateHelper {
     }
 
     public static String getApkPath(Context context) {
-        IconPathResolver resolver = IconPathResolver.getInstance(context);
-        return resolver.getApkPath(context.getPackageName(), "");
+        return IconPathResolver.getInstance(context).getApkPath(context.getPackageName(), "");
     }
 
     public static String getLauncherVersionTip(Context context) {
