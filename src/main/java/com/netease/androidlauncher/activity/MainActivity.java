@@ -90,8 +90,8 @@ public class MainActivity extends Activity implements AppRepository {
      */
     private void clearAppListeners() {
         List<RecommendApp> recommendApps = getRecommendApps();
-        int sz = recommendApps.size();
-        for (int i = 0; i < sz; i++) {
+        int size = recommendApps.size();
+        for (int i = 0; i < size; i++) {
             RecommendApp recommendApp = recommendApps.get(i);
             recommendApp.setCallback(null);
         }
