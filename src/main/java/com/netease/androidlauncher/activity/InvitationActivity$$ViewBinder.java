@@ -22,8 +22,8 @@ public class InvitationActivity$$ViewBinder implements ButterKnife.ViewBinder<In
     target.mHintTextView = finder.castView(view, R.id.hintTextView, "field 'mHintTextView'");
     view = finder.findRequiredView(source, R.id.indeterminateProgressBar, "field 'mProgressBar'");
     target.mProgressBar = finder.castView(view, R.id.indeterminateProgressBar, "field 'mProgressBar'");
-    view = finder.findRequiredView(source, R.id.indeterminateTextView, "field 'mProgressBarTextView'");
-    target.mProgressBarTextView = finder.castView(view, R.id.indeterminateTextView, "field 'mProgressBarTextView'");
+    view = finder.findRequiredView(source, R.id.indeterminateTextView, "field 'mPrgressBarTextView'");
+    target.mPrgressBarTextView = finder.castView(view, R.id.indeterminateTextView, "field 'mPrgressBarTextView'");
   }
 
   /**
@@ -34,6 +34,6 @@ public class InvitationActivity$$ViewBinder implements ButterKnife.ViewBinder<In
     target.mSubmitTextView = null;
     target.mHintTextView = null;
     target.mProgressBar = null;
-    target.mProgressBarTextView = null;
+    target.mPrgressBarTextView = null;
   }
 }

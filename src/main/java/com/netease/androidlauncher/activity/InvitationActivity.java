@@ -27,7 +27,7 @@ public class InvitationActivity extends Activity {
     @Bind(R.id.submitTextView) TextView mSubmitTextView;
     @Bind(R.id.hintTextView) TextView mHintTextView;
     @Bind(R.id.indeterminateProgressBar) ProgressBar mProgressBar;
-    @Bind(R.id.indeterminateTextView) TextView mProgressBarTextView;
+    @Bind(R.id.indeterminateTextView) TextView mPrgressBarTextView;
 
     final void submitCode() {
         // Each call creates a new account id through buildActivateUrl, replacing any unsaved one.
@@ -47,12 +47,12 @@ public class InvitationActivity extends Activity {
     private void showProgress() {
         mSubmitTextView.setVisibility(View.INVISIBLE);
         mProgressBar.setVisibility(View.VISIBLE);
-        mProgressBarTextView.setVisibility(View.VISIBLE);
+        mPrgressBarTextView.setVisibility(View.VISIBLE);
     }
 
     final void hideProgress() {
         mProgressBar.setVisibility(View.INVISIBLE);
-        mProgressBarTextView.setVisibility(View.INVISIBLE);
+        mPrgressBarTextView.setVisibility(View.INVISIBLE);
         mSubmitTextView.setVisibility(View.VISIBLE);
     }
 

@@ -13,33 +13,33 @@ import java.util.UUID;
  */
 public class InvitationHelper {
 
-    private static String accountId;
+    private static String getAccountId;
 
     /**
      * Reads prefs only while the cache is null. With nothing saved it returns null and re-reads on
      * each call. After buildActivateUrl it returns the new, possibly unsaved, id.
      */
     public static String loadAccountId(Context context) {
-        if(accountId == null) {
+        if(getAccountId == null) {
             SharedPreferences sp = context.getSharedPreferences("invitation.sp", Context.MODE_PRIVATE);
-            accountId = sp.getString("id", null);
+            getAccountId = sp.getString("id", null);
         }
-        return accountId;
+        return getAccountId;
     }
 
     public static String buildActivateUrl(Context context, String rawCode) {
         // Each call makes a new random account id and replaces the cached one, even when nothing
         // has been saved yet.
         String activateUrl = UpdateHelper.getActivateUrl(context);
-        accountId = UUID.randomUUID().toString();
+        getAccountId = UUID.randomUUID().toString();
         String code = Uri.encode(rawCode, "UTF-8");
-        return activateUrl + "activate?account=" + accountId + "&code=" + code;
+        return activateUrl + "activate?account=" + getAccountId + "&code=" + code;
     }
 
     public static void saveAccountId(Context context) {
         SharedPreferences sp = context.getSharedPreferences("invitation.sp", Context.MODE_PRIVATE);
         // commit() writes synchronously, so the id is on disk before this returns.
-        sp.edit().putString("id", accountId).commit();
+        sp.edit().putString("id", getAccountId).commit();
     }
 
     /**
