@@ -52,14 +52,10 @@ public class UninstallAppAdapter extends ListDataAdapter {
         }
 
         // These are padding cells past the real data. No item is read for them; a reused cell is
-        // emptied, the light marker is set and the button is hidden.
+        // emptied and the button is hidden.
         if (super.getCount() < 8 && position >= super.getCount()) {
             holder.name.setText("");
             holder.icon.setImageDrawable(null);
-            // The light marker shows where position % 4 is 0 or 1, for example positions 0, 1, 4
-            // and 5, and is hidden elsewhere.
-            int mode = position % 4;
-            holder.light.setVisibility(mode == 0 || mode == 1 ? View.VISIBLE : View.INVISIBLE);
             holder.uninstall.setVisibility(View.INVISIBLE);
         } else {
             app = (AppInfo) items.get(position);
@@ -102,10 +98,11 @@ public class UninstallAppAdapter extends ListDataAdapter {
                 holder.uninstall.setText(context.getString(R.string.uninstall_success));
                 holder.uninstall.setEnabled(false);
             }
-            // show ImageView
-            int mode = position % 4;
-            holder.light.setVisibility(mode == 0 || mode == 1 ? View.VISIBLE : View.INVISIBLE);
         }
+        // The light marker shows where position % 4 is 0 or 1, for example positions 0, 1, 4 and 5,
+        // and is hidden elsewhere, on padding and real cells alike.
+        int mode = position % 4;
+        holder.light.setVisibility(mode == 0 || mode == 1 ? View.VISIBLE : View.INVISIBLE);
         return convertView;
     }
 
